@@ -1,0 +1,7 @@
+package ads.signals.internal;
+
+/**
+ * Abstract base type without members.
+ */
+public abstract class AbstractSignalBase {
+}

@@ -1,0 +1,9 @@
+package ads.signals.internal;
+
+import java.io.IOException;
+
+public interface Lifecycle {
+    void start();
+
+    void stop() throws IOException;
+}

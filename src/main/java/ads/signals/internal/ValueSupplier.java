@@ -1,0 +1,5 @@
+package ads.signals.internal;
+
+interface ValueSupplier {
+    Object get();
+}

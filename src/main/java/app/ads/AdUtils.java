@@ -1,0 +1,24 @@
+package app.ads;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.ixvadex.MapsRuler2.R;
+
+public abstract class AdUtils {
+    
+   public static String getSearchSuggestionAuthority(Context c) {
+       return c.getString(R.string.authority_search_suggestion_provider);
+   }
+    
+    public static boolean isPersonalizedAdsAllowed(Context context) {
+        SharedPreferences preferences = context.getSharedPreferences(
+                "MapsRuler_Preferences", Context.MODE_PRIVATE);
+        return preferences.getBoolean("isPersonalizedAdsAllowed", true);
+    }
+    
+    public static boolean isFullVersion() {
+        String nameString = "googleLite".toLowerCase();
+        return !(nameString.contains("free") || nameString.contains("lite"));
+    }
+}

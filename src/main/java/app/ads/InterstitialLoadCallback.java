@@ -1,0 +1,33 @@
+package app.ads;
+
+import android.content.Context;
+
+import ha.InterstitialAd;
+import ha.InterstitialAdLoadCallback;
+import ha.LoadAdError;
+
+import logging.Logger;
+
+class InterstitialLoadCallback extends InterstitialAdLoadCallback {
+    final InterstitialAdManager manager;
+    final Context context;
+    
+    InterstitialLoadCallback(InterstitialAdManager manager, Context context) {
+        this.manager = manager;
+        this.context = context;
+    }
+    
+    @Override
+    public void onAdFailedToLoad(LoadAdError loadAdError) {
+        super.onAdFailedToLoad(loadAdError);
+    }
+    
+    @Override
+    public void onAdLoaded(InterstitialAd interAstitialAd) {
+        Logger.log("MapsRuler2", "Google Ads Interstitial " + "onAdLoaded");
+        manager.interstitialAd = interAstitialAd;
+        
+        interAstitialAd.setFullScreenContentCallback(
+                new InterstitialFullScreenCallback(this));
+    }
+}

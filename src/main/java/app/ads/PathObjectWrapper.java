@@ -1,0 +1,76 @@
+package app.ads;
+
+import com.ixvadex.MapsRuler2.PathObject;
+
+public class PathObjectWrapper {
+	PathObject pathObject;
+
+	public PathObjectWrapper(String pathName, int[] geoPointXArray, int[] geoPointYArray,
+							 float totalmeter, float zoomLevel, int mapCenterPointXForSave,
+							 int mapCenterPointYForSave, float densityLocal,
+							 int[] myPointNavigatorStackArrayInt, int mapType) {
+		pathObject = new PathObject(pathName, geoPointXArray, geoPointYArray, totalmeter,
+				zoomLevel, mapCenterPointXForSave, mapCenterPointYForSave,
+				densityLocal, myPointNavigatorStackArrayInt, mapType);
+	}
+
+	public PathObjectWrapper(Object pathObject) {
+		this.pathObject = (PathObject) pathObject;
+	}
+
+	public int[] getGeoPointXArray() {
+		return pathObject.getGeoPointXArray();
+	}
+
+	public int[] getGeoPointYArray() {
+		return pathObject.getGeoPointYArray();
+
+	}
+
+	public int getMapCenterX() {
+		return pathObject.getMapCenterPointX();
+	}
+
+	public int getMapCenterY() {
+		return pathObject.getMapCenterPointY();
+	}
+
+	public int getMapType() {
+		return pathObject.getMapType();
+	}
+
+	public int[] getNavigatorStackArray() {
+		return pathObject.getMyPointNavigatorStackArrayInt();
+	}
+
+	public String getPathName() {
+		return pathObject.getPathName() ;
+	}
+
+	public byte[] getThumbBitmapBytes() {
+		return pathObject.getThumbBitmapByteArray();
+	}
+
+	public float getTotalMeter() {
+		return pathObject.getTotalmeter();
+	}
+
+	public float getZoomLevel() {
+		return pathObject.getZoomLevel();
+	}
+
+	public boolean isSatelliteView() {
+		return pathObject.isSatalliteView();
+	}
+
+	public void setPathName(String str) {
+		pathObject.setPathName(str);
+	}
+	public void setThumbBitmapBytes(byte[] bytes) {
+		pathObject.setThumbBitmapByteArray(bytes);
+	}
+
+	public void setZoomLevel(float zoomLevel) {
+		pathObject.setZoomLevel(zoomLevel);
+	}
+}

@@ -1,0 +1,197 @@
+package com.ixvadex.MapsRuler3Library;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.ixvadex.MapsRuler2.R;
+
+import app.ads.AdUtils;
+import helpers.ConsentManager;
+import app.ads.DeviceUtils;
+
+import ha.e_2;
+import ha.i_2;
+import ha.j_2;
+
+import ia.g_2;
+
+import logging.Logger;
+
+import java.util.Arrays;
+
+/**
+ * Base activity that starts the consent flow in onCreate, except in the full version.
+ */
+public class ActivityAbstractAds extends ActivityAbstractRemoteConfig {
+    boolean adLoadPending = false;
+
+    public LinearLayout adContainer;
+
+    private g_2 consentManager;
+
+    /**
+     * Builds a consent request.
+     */
+    public static ia.a_2 buildConsentRequest(Context context) {
+        ia.a_2 debugSettingsBuilder = ia.a_2.b(context);
+
+        // Every entry in R.array.test_device_ids is added. An empty array adds none.
+        String[] test_device_ids = context.getResources().getStringArray(R.array.test_device_ids);
+
+        for (int i=0; i < test_device_ids.length; i++) {
+            debugSettingsBuilder.a(test_device_ids[i]);
+        }
+
+        return debugSettingsBuilder;
+    }
+
+    /**
+     * Builds a ad request.
+     */
+    public static ha.a_2 buildAdRequest(Context context) {
+        boolean canRequestAds = AdUtils.canRequestAds(context);
+
+        String[] test_device_ids = context.getResources().getStringArray(R.array.test_device_ids);
+        i_2.b(
+                Arrays.asList(test_device_ids));
+        ha.a_2.a_3 builder = new ha.a_2.a_3();
+
+        // The two branches differ only in the extra builder.c() call, which is made when
+        // AdUtils.canRequestAds is false.
+        if (canRequestAds) {
+            return builder.a();
+        } else {
+            builder.c();
+            ha.a_2 rrAdRequest = builder.a();
+            return rrAdRequest;
+        }
+    }
+
+    public static void showPrivacyOptions(Activity act) {
+        ActivityAbstractAds.buildConsentRequest(act).c(ia.b_2.UNKNOWN);
+
+        DeviceUtils.openPrivacyOptions(act);
+    }
+
+    private void onAdsReady(LinearLayout linearLayoutForAd)
+    {
+        ConsentManager cm = ConsentManager.getInstance(this);
+        // The activity is attached before loadAds runs.
+        cm.attach(this);
+        loadAds();
+    }
+
+    protected void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        if (!AdUtils.isFullVersion())
+        {
+            // adContainer is read at this point, so a subclass must assign it before calling
+            // super.onCreate or null is passed. The value is only forwarded; onAdsReady does not
+            // use it.
+            requestConsentInfo(adContainer);
+        }
+
+    }
+
+    protected void onResume() {
+        super.onResume();
+
+        if (!AdUtils.isFullVersion())
+        {
+            // if the ad view was invisible bring it forward after 3 seconds
+            final LinearLayout linearLayoutForAd = (LinearLayout)findViewById(R.id.linearLayoutForAd);
+            final View adChild = getAdChildView(linearLayoutForAd);
+            // Only the first child is checked, and only when it is INVISIBLE. A GONE child stays
+            // hidden.
+            if (adChild != null && adChild.getVisibility() == View.INVISIBLE) {
+                adChild.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        adChild.setVisibility(View.VISIBLE);
+                    }
+                }, 3000);
+            }
+        }
+    }
+
+    protected void onStart() {
+        super.onStart();
+    }
+
+    protected void onStop() {
+        super.onStop();
+    }
+
+	public void loadAds() {
+        if (adContainer == null) {
+            return;
+        }
+        if (AdUtils.isFullVersion()) {
+            return;
+        }
+    }
+
+    /**
+     * Returns the first child, or null when the layout is null or has no children.
+     */
+    public View getAdChildView(LinearLayout linearLayoutForAd) {
+        if (linearLayoutForAd != null) {
+            if (linearLayoutForAd.getChildCount() > 0) {
+                final View adChild = linearLayoutForAd.getChildAt(0);
+                return adChild;
+            }
+        }
+        return null;
+    }
+
+	public int getAdStatus() {
+		if (!AdUtils.isFullVersion()) {
+		}
+		return 0;
+	}
+
+    public void initConsentForm(LinearLayout linearLayoutForAd) {
+        i_2.a(this, new j_2() {
+            @Override
+            public void a(e_2 status) {
+                onAdsReady(linearLayoutForAd);
+            }
+        });
+    }
+
+    // show a consent form and prompt for consent
+    public void requestConsentInfo(LinearLayout linearLayoutForAd) {
+        // Kept in a field because the callback below queries it after this method returns.
+        consentManager = g_2.f(getApplicationContext());
+
+        consentManager.e(this, error -> {
+            // Consent has been gathered.
+            if (error.a() != null) {
+                Logger.error("MapsRuler2", String.format("%s: %s", error.a(),
+                                error.a()));
+            }
+
+            // Consent has been gathered.
+            if (consentManager.d()) {
+                initConsentForm(linearLayoutForAd);
+            }
+
+            // add show privacy options to the menu
+            if (consentManager.g()) {
+                invalidateOptionsMenu();
+            }
+        });
+
+        // If d() is already true, initConsentForm can run here and again from the callback.
+        // onAdsReady must therefore tolerate being called more than once.
+        if (consentManager.d()) {
+            initConsentForm(linearLayoutForAd);
+        }
+    }
+
+
+}

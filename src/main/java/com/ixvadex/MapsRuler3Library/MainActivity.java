@@ -1,0 +1,2420 @@
+package com.ixvadex.MapsRuler3Library;
+
+import a1.h1_2;
+import a1.t2_2;
+import a1.v0_2;
+import a1.w1_2;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.SearchManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.res.Configuration;
+import android.graphics.Color;
+import android.graphics.Point;
+import android.hardware.display.DisplayManager;
+import android.location.Location;
+import android.os.Bundle;
+import android.provider.SearchRecentSuggestions;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.util.TypedValue;
+import android.view.GestureDetector;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.MotionEvent;
+import android.view.SubMenu;
+import android.view.View;
+import android.view.ViewTreeObserver;
+import android.view.Window;
+import android.widget.AdapterView;
+import android.widget.AutoCompleteTextView;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+import android.widget.Toolbar;
+
+import app.ads.AdUtils;
+import app.ads.DeviceUtils;
+import app.ads.InterstitialAdManager;
+import app.ads.PathObjectWrapper;
+import app.ads.PathSerializer;
+
+import com.ixvadex.MapsRuler2.R;
+import com.ixvadex.MapsRuler3Library.view.CustomMapView;
+import com.ixvadex.geocoderlibrary.AdapterAutoCompleteAndroidGeoCoder;
+import com.ixvadex.geocoderlibrary.pojo.GeoCoderPoint;
+import com.ixvadex.mobilerisecommonlibrary.CommonLibrary;
+
+import geocoding.GeocodeTask;
+
+import ka.c_2;
+import ka.d_2;
+import ka.g_2;
+import ka.n_2;
+import ka.o_2;
+import ka.q_2;
+import ka.r_2;
+import ka.s_2;
+import ka.t_2;
+
+import logging.Logger;
+import pa.e_2;
+import pub.devrel.easypermissions.EasyPermissions;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Stack;
+
+/**
+ * Holds the path in three stacks that move together. undoStack has every point in order.
+ * actionCountStack has how many of those points each user action added. redoStack has one marker
+ * per action, placed at that action's last point. Undo, marker rebuild and marker dragging all
+ * walk the three together. So the counts must sum to undoStack's size, and redoStack must hold one
+ * entry per count.
+ */
+public class MainActivity extends MapsAbstractActivity implements EasyPermissions.PermissionCallbacks{
+
+    /**
+     * Screen density read by dpToPx. It is static, so all instances share it.
+     */
+    private static float density = 1F;
+
+    protected int deniedPermissionCount = 0;
+    ka.b_2 markerIconDefault;
+    ka.b_2 markerIconBlue;
+    ka.b_2 markerIconMenu;
+    AutoCompleteTextView searchInput = null;
+    private boolean restartedFromSavedInstance;
+    DisplayManager.DisplayListener displayListener;
+    /**
+     * Holds one Integer per action. A tap adds 1. A drag in continuous mode adds 1 for the
+     * touch-down point, then one count N that covers every move point plus the lift point.
+     */
+    Stack actionCountStack = new Stack();
+    String lastQuery = "";
+    private ArrayList searchResults;
+    private boolean areaMode = defaultAreaMode();
+    MenuItem editPathItem;
+    MenuItem scrollLockItem;
+    MenuItem distanceModeItem;
+    /**
+     * Kept in metres; only the displayed text applies metersConversionFactor.
+     */
+    float totalLength = 0;
+    double totalArea = 0;
+    TextView totalDistanceText;
+    TextView distanceUnitText;
+    TextView totalAreaText;
+    TextView areaUnitText;
+    TextView stopEditText;
+    /**
+     * The shown length is metres times this factor, so the default 0.001 shows kilometres. The
+     * length dialog stores it under "carpanMetre".
+     */
+    float metersConversionFactor = 0.001f;
+    float areaConversionFactor = 1.0f;
+    String lengthUnit = "km";
+    String areaUnit = "m²";
+    boolean editingPath = false;
+    private boolean continuousMeasuring = false;
+    /**
+     * True from the first move of a continuous drag until its onTouchUp. It tells addPoint whether
+     * to open a new count or extend the top one.
+     */
+    private boolean continuousFirstPoint = false;
+    private boolean placeSelected = false;
+    private GestureDetector gestureDetector;
+    private float touchStartX;
+    private float touchStartY;
+
+    DialogInterface.OnClickListener searchResultClickListener = new DialogInterface.OnClickListener() {
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+
+            // Removing both dialogs makes the next search build a fresh results list instead of
+            // reusing this one.
+            try {
+                removeDialog(45);
+                removeDialog(46);
+            } catch (Exception e) {
+            }
+
+            GeoCoderPoint searchResult = (GeoCoderPoint) searchResults
+                    .get(which);
+
+            hideSearchBar();
+            moveToPlace(searchResult);
+
+        }
+    };
+
+    /**
+     * Rebuilds the path state from a stored path. A negative stored length means no length was
+     * kept, so it is recalculated from the points.
+     */
+    private void restorePath(PathObjectWrapper pathObject) {
+        syncMapType();
+
+        actionCountStack.clear();
+        undoStack = pathToPoints(pathObject);
+
+        if (pathObject.getTotalLength() < 0) {
+            totalLength = recalculateTotalDistance();
+        } else {
+            totalLength = pathObject.getTotalLength();
+        }
+
+        int[] actionCounts = pathObject.getActionCounts();
+        if (actionCounts != null) {
+            for (int i = 0; i < actionCounts.length; i++) {
+                actionCountStack.add(actionCounts[i]);
+            }
+        }
+
+        g_2 center = new g_2(fromMicroDegrees(pathObject.getCenterLatitude()),
+                fromMicroDegrees(pathObject.getCenterLongitude()));
+        rulerMode = pathObject.getMapType();
+
+        // Reads map type 0 as a path that has only a satellite flag. It becomes 4 (satellite) or 1
+        // (normal), and the zoom is lowered by 3; for example, zoom 17 becomes 14.
+        if (rulerMode == 0) {
+
+            if (pathObject.isSatelliteView()) {
+                rulerMode = 4;
+            } else {
+                rulerMode = 1;
+            }
+
+            pathObject.setZoomLevel(pathObject.getZoomLevel() - 3);
+        }
+
+        getMap().m(rulerMode);
+
+        // A zoom of 0 or less leaves the camera where it is.
+        if (pathObject.getZoomLevel() > 0) {
+            animateCameraTo(center, (int) pathObject.getZoomLevel(), 300);
+        }
+
+        // Keeps the stored zoom and map type in step with the restored path for the next
+        // loadPreferences.
+        SharedPreferences prefs = getSharedPreferences(
+                "MapsRuler_Preferences", Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = prefs.edit();
+        editor.putFloat("currentZoomLevelFloat", pathObject.getZoomLevel());
+        editor.putInt("mapType", rulerMode);
+        editor.apply();
+
+        // Markers are rebuilt only after the counts above are restored, because rebuildMarkers
+        // walks actionCountStack.
+        redrawPolylines();
+        rebuildMarkers();
+        updateDistanceText();
+        syncMapType();
+    }
+
+    /**
+     * "down" shifts the view by the theme's action bar height and "up" puts it back. Any other
+     * string is ignored, and a missing attribute gives an offset of 0.
+     */
+    private void slideView(View view, String direction) {
+
+        if (view != null) {
+            TypedValue tv = new TypedValue();
+            int actionBarHeight = 0;
+
+            if (getTheme().resolveAttribute(android.R.attr.actionBarSize, tv,
+                    true)) {
+                actionBarHeight = TypedValue.complexToDimensionPixelSize(
+                        tv.data, getResources().getDisplayMetrics());
+            }
+
+            if (direction.equalsIgnoreCase("up")) {
+                view.setTranslationY(0);
+            } else if (direction.equalsIgnoreCase("down")) {
+                view.setTranslationY(actionBarHeight);
+            }
+        }
+    }
+
+    private void removeAllMarkers() {
+        for (n_2 marker : (Stack<n_2>) redoStack) {
+            marker.c();
+        }
+    }
+
+    private void switchModeLayout(boolean areaMode) {
+        LinearLayout layoutDistance = (LinearLayout) findViewById(R.id.LinearLayoutForButtonsDistance);
+        LinearLayout layoutArea = (LinearLayout) findViewById(R.id.LinearLayoutForButtonsArea);
+
+        if (areaMode) {
+            layoutDistance.setVisibility(View.GONE);
+            layoutArea.setVisibility(View.VISIBLE);
+            if (distanceModeItem != null) {
+                distanceModeItem.setTitle(R.string.menu_distance_mode);
+                distanceModeItem.setIcon(R.drawable.ic_menu_distance);
+            }
+            drawAreaPolygon();
+        } else {
+            layoutDistance.setVisibility(View.VISIBLE);
+            layoutArea.setVisibility(View.GONE);
+
+            if (distanceModeItem != null) {
+                distanceModeItem.setTitle(R.string.menu_area_mode);
+                distanceModeItem.setIcon(
+                        R.drawable.ic_menu_area);
+            }
+
+            if (circleSet != null) {
+                circleSet.a();
+            }
+        }
+    }
+
+    /**
+     * Locking panning also shows the location button; unlocking hides it.
+     */
+    private void setScrollLocked(boolean locked) {
+        setScrollEnabled(!locked);
+        if (locked) {
+            if (scrollLockItem != null) {
+                scrollLockItem.setIcon(
+                        R.drawable.ic_scroll_lock_pressed);
+            }
+            setLocationButtonVisibility(View.VISIBLE);
+        } else {
+            if (scrollLockItem != null) {
+                scrollLockItem.setIcon(
+                        R.drawable.ic_scroll_lock_normal);
+            }
+            setLocationButtonVisibility(View.GONE);
+        }
+    }
+
+    private void setSearchText(String text) {
+        searchInput.setText(text, false);
+    }
+
+    private void setupMap() {
+        markerIconDefault = ka.a_2
+                .a(R.drawable.markerdot);
+        markerIconBlue = ka.a_2
+                .a(R.drawable.markerdot_blue);
+        markerIconMenu = ka.a_2
+                .a(R.drawable.ic_menu_marker);
+        getMap().m(rulerMode);
+        enableLocationLayer();
+        getMap().o(this);
+        getMap().q(this);
+        getMap().p(this);
+
+        // Apply system window insets manually:
+        final RelativeLayout systemFitLayout = findViewById(
+                R.id.relativeLayoutSystemFit);
+
+        if (systemFitLayout != null) {
+            // The listener removes itself on its first call, so the map padding is set once, after
+            // the toolbar and ad margin have their measured heights.
+            systemFitLayout.getViewTreeObserver().addOnGlobalLayoutListener(
+                    new ViewTreeObserver.OnGlobalLayoutListener() {
+                @Override
+                public void onGlobalLayout() {
+                    systemFitLayout.getViewTreeObserver()
+                            .removeOnGlobalLayoutListener(this);
+
+                    Toolbar toolbar = findViewById(
+                            R.id.myToolbar);
+                    LinearLayout adMarginLayout = findViewById(
+                            R.id.linearLayoutForAdMargin);
+
+                    int toolbarHeight = toolbar.getHeight();
+                    int adMarginHeight = adMarginLayout != null ? adMarginLayout
+                            .getHeight() : 0;
+
+                    // Get actual system inset values
+                    w1_2 insets = v0_2.F(systemFitLayout);
+                    // Top padding comes from one inset set; left, right and bottom all come from
+                    // the other.
+                    p0.b_2 topInsets = insets.f(
+                            w1_2.n_2.e());
+                    p0.b_2 bottomInsets = insets.f(
+                            w1_2.n_2.d());
+
+                    int topInset = topInsets.b;
+                    int bottomInset = bottomInsets.d;
+                    int rightInset = bottomInsets.c;
+                    int leftInset = bottomInsets.a;
+
+                    // Pad the map by the insets plus the toolbar and ad margin heights
+                    getMap().s(leftInset,
+                            topInset + toolbarHeight, rightInset,
+                            bottomInset + adMarginHeight);
+                }
+            });
+        }
+
+        setZoomEnabled(false);
+        setScrollEnabled(true);
+        ImageButton myLocationButton = (ImageButton) findViewById(R.id.imageButtonMyLocation);
+        setLocationButtonVisibility(View.GONE);
+        myLocationButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // With permission, moves to the last known location at zoom 15. If no location is
+                // known, the map stays unchanged.
+                if (!hasLocationPermission()) {
+                    requestLocationPermission();
+                } else {
+                    ka.l_2 map = getMap();
+                    if (map != null) {
+                        Location location = getMap().i();
+                        if (location != null) {
+                            g_2 point = new g_2(location.getLatitude(),
+                                    location.getLongitude());
+                            c_2.a_2 builder = new c_2.a_2();
+                            builder.c(15);
+                            builder.b(point.a());
+                            getMap().d(
+                                    d_2.a(builder.a()));
+                        }
+                    }
+                }
+            }
+        });
+
+        getMap().r(
+                new ka.l_2.k_2() {
+                    @Override
+                    public boolean a() {
+                        undoLast();
+                        if (!DeviceUtils.isLocationEnabled(MainActivity.this)) {
+                            oa.c_2.w(MainActivity.this,
+                                    R.string.toast_enable_location,
+                                    oa.g_2.y, R.id.linearLayoutForCrouton)
+                                    .A();
+                        }
+                        return false;
+                    }
+
+                });
+
+        setupZoomButtons();
+        // Draws polygonSet twice so that markerSetOne and markerSetTwo are non-null before
+        // redrawPolylines first removes and replaces them.
+        polygonSet = new t_2();
+        polygonSet.d(dpToPx(10));
+        polygonSet.b(Color.GREEN);
+        markerSetOne = getMap().c(polygonSet);
+        markerSetTwo = getMap().c(polygonSet);
+    }
+
+    private float distanceBetweenLocations(Location location0,
+            Location location1) {
+        return location0.distanceTo(location1);
+    }
+
+    /**
+     * Calls m only when the current type differs from rulerMode.
+     */
+    private void syncMapType() {
+        if (getMap() == null) {
+            return;
+        }
+
+        if (getMap().h() != rulerMode) {
+            getMap().m(rulerMode);
+        }
+    }
+
+    /**
+     * The Location objects with an empty provider only hold coordinates for distanceTo, which
+     * returns metres.
+     */
+    private float distanceBetweenPoints(g_2 point0, g_2 point1) {
+        Location location0 = new Location("");
+        location0.setLatitude(point0.a);
+        location0.setLongitude(point0.b);
+        Location location1 = new Location("");
+        location1.setLatitude(point1.a);
+        location1.setLongitude(point1.b);
+        return distanceBetweenLocations(location0, location1);
+    }
+
+    private void setupZoomButtons() {
+        ImageButton zoomIn = (ImageButton) findViewById(R.id.imageButtonZoomIn);
+        zoomIn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (getMap() == null) {
+                    return;
+                }
+                getMap()
+                        .d(MapsAbstractActivity.zoomIn());
+            }
+
+        });
+
+        ImageButton zoomOut = (ImageButton) findViewById(R.id.imageButtonZoomOut);
+        zoomOut.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (getMap() == null) {
+                    return;
+                }
+                getMap().d(
+                        MapsAbstractActivity.zoomOut());
+            }
+        });
+    }
+
+    /**
+     * Runs from onMapInitialized and again from every onResume while the map exists. A stored path
+     * is therefore restored each time the activity comes back to the foreground.
+     */
+    private void loadPreferences() {
+        SharedPreferences prefs = getSharedPreferences(
+                "MapsRuler_Preferences", Context.MODE_PRIVATE);
+        metersConversionFactor = prefs
+                .getFloat("carpanMetre", 0.001f);
+        areaConversionFactor = prefs
+                .getFloat("carpanMetreAlan", 1);
+        lengthUnit = prefs.getString("uzunlukBirimi", "km");
+        areaUnit = prefs.getString("alanBirimi", "m²");
+        zoom = prefs.getFloat("currentZoomLevelFloat", 15f);
+        areaMode = prefs.getBoolean("isAreaMode", defaultAreaMode());
+
+        // mapType -1 falls back to the satellite flag. That flag defaults to satellite (4) when
+        // absent.
+        rulerMode = prefs.getInt("mapType", mapMode);
+        if (rulerMode == -1) {
+            if (prefs.getBoolean("isSatalliteView", true)) {
+                rulerMode = 4;
+            } else {
+                rulerMode = 1;
+            }
+        }
+        continuousMeasuring = prefs.getBoolean("isContinousMeasuringStarted",
+                false);
+        // onPause writes the path under this key. onActivityResult overwrites it with a path
+        // picked from the gallery before onResume reads it here.
+        PathObjectWrapper path = PathSerializer
+                .decodeFromBase64(prefs.getString("pathObjectBase64String",
+                        "null"));
+
+        if (path != null) {
+            followMyLocation = true;
+            restorePath(path);
+        }
+        switchModeLayout(areaMode);
+        syncMapType();
+        updateDistanceText();
+    }
+
+    private void showHelpDialog(Context context) {
+        View helpLayout = LayoutInflater.from(context).inflate(R.layout.helparea, null);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setIcon(android.R.drawable.ic_menu_help)
+                .setView(helpLayout)
+                .setTitle(context.getString(R.string.menu_help_area))
+                .setPositiveButton("Ok", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                    }
+                })
+                .create()
+                .show();
+    }
+
+    private void resetTopMarker() {
+        if (redoStack.size() > 0) {
+            ((n_2) redoStack.peek()).f(
+                    markerIconDefault.a());
+        }
+    }
+
+    private void enableLocationLayer() {
+        if (getMap() != null && hasLocationPermission()) {
+            getMap().n(true);
+        }
+    }
+
+    /**
+     * The counter rises on every toggle in either direction. Help shows only when switching into
+     * area mode while the new count is below 5. After the first-run tutorial leaves the counter at
+     * 1, help can show only on the toggles that bring it to 2, 3 or 4.
+     */
+    private void toggleAreaMode() {
+        areaMode = !areaMode;
+        SharedPreferences prefs = getSharedPreferences(
+                "MapsRuler_Preferences", Context.MODE_PRIVATE);
+        int counterAreaModeTutorial = prefs.getInt("counterAreaModeTutorial",
+                0);
+        SharedPreferences.Editor editor = prefs.edit();
+        editor.putBoolean("isAreaMode", areaMode);
+        editor.putInt("counterAreaModeTutorial",
+                counterAreaModeTutorial + 1);
+        editor.apply();
+        if (areaMode && counterAreaModeTutorial
+                + 1 < 5) {
+            showHelpDialog(this);
+        }
+        switchModeLayout(areaMode);
+    }
+
+    private void handleSearchIntent(Intent intent) {
+        String query = intent.getStringExtra(SearchManager.QUERY);
+        searchLocation(query);
+    }
+
+    /**
+     * Checks connectivity before anything else. A null or empty query does nothing. Dialog 45 is
+     * the progress dialog that the callback in searchPlaces removes.
+     */
+    private void searchLocation(String searchQuery) {
+        if (!CommonLibrary.isNetworkAvailable(this)) {
+            oa.c_2.x(this,
+                    "No internet connection!!",
+                    oa.g_2.w, R.id.linearLayoutForCrouton)
+                    .A();
+            return;
+        }
+
+        if (searchQuery != null && searchQuery.length() > 0) {
+            lastQuery = searchQuery;
+            SearchRecentSuggestions suggestions = new SearchRecentSuggestions(
+                    this,
+                    AdUtils.getSearchSuggestionAuthority(this),
+                    1);
+            try {
+                showDialog(45);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            searchPlaces(searchQuery);
+        }
+    }
+
+    /**
+     * Loops over the length of the longitude array, so the latitude array must be at least as
+     * long.
+     */
+    public static Stack pathToPoints(PathObjectWrapper path) {
+        Stack stack = new Stack();
+        int[] lats = path.getLatitudes();
+        int[] lngs = path.getLongitudes();
+        for (int i = 0; i < lngs.length; i++) {
+            stack.add(new g_2(fromMicroDegrees(lats[i]), fromMicroDegrees(
+                    lngs[i])));
+        }
+        return stack;
+    }
+
+    /**
+     * Rounds to the nearest pixel: 10 dp at density 2.625 gives 26.25 + 0.5, which becomes 26.
+     * density stays 1 until onCreate sets it, so earlier calls return unscaled values.
+     */
+    public static int dpToPx(int dp) {
+        return (int) (dp * density + 0.5f);
+    }
+
+    /**
+     * Divides by one million; for example, 41008200 becomes 41.0082.
+     */
+    public static double fromMicroDegrees(int coordinateValue) {
+        return ((double) coordinateValue) / 1e6;
+    }
+
+    /**
+     * Stores coordinates as micro-degrees, truncated toward zero. For example, 41.0082 becomes
+     * 41008200 and -73.9999999 becomes -73999999.
+     */
+    private PathObjectWrapper buildPathObject() {
+        int[] lats = new int[undoStack.size()];
+        int[] lngs = new int[undoStack.size()];
+        int pointIndex = 0;
+        for (Iterator iterator = undoStack.iterator(); iterator.hasNext();) {
+            g_2 latLng = (g_2) iterator.next();
+            lats[pointIndex] = toMicroDegrees(latLng.a);
+            lngs[pointIndex] = toMicroDegrees(latLng.b);
+            pointIndex++;
+        }
+        Object actionCountObjects[] = actionCountStack.toArray();
+        int[] actionCountsToSave = new int[actionCountObjects.length];
+        for (int i = 0; i < actionCountObjects.length; i++) {
+            actionCountsToSave[i] = (Integer) actionCountObjects[i];
+        }
+        PathObjectWrapper dto = new PathObjectWrapper("",
+                lats, lngs, -1, totalLength,
+                toMicroDegrees(getMap().f().w.w),
+                toMicroDegrees(getMap().f().w.x), getMap().f().x,
+                actionCountsToSave, rulerMode);
+        return dto;
+    }
+
+    private void hideSearchBar() {
+        getActionBar().show();
+
+        LinearLayout fragmentContainer = findViewById(
+                R.id.linearLayoutPlaceAutocompleteFragment);
+        fragmentContainer.setVisibility(View.GONE);
+        slideView(findViewById(R.id.ButtonLayout), "up");
+    }
+
+    /**
+     * The top margin is 3 dp plus the status bar height, because the action bar is hidden while
+     * the search field shows.
+     */
+    private void showSearchBar() {
+        getActionBar().hide();
+        LinearLayout linearlayout = (LinearLayout) findViewById(R.id.linearLayoutPlaceAutocompleteFragment);
+        linearlayout.setVisibility(View.VISIBLE);
+        int statusBarHeight = DeviceUtils.getStatusBarHeight(this);
+
+        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) linearlayout
+                .getLayoutParams();
+        int marginPx = DeviceUtils.dpToPx(this,
+                3);
+        params.setMargins(params.leftMargin, marginPx + statusBarHeight,
+                params.rightMargin, params.bottomMargin);
+
+        View actionBarLayout = findViewById(R.id.ButtonLayout);
+        slideView(actionBarLayout, "down");
+    }
+
+    private void setupSearchInput() {
+        searchInput = ((AutoCompleteTextView) findViewById(R.id.autoCompleteTextView1));
+
+        AdapterAutoCompleteAndroidGeoCoder search_Adapter = new AdapterAutoCompleteAndroidGeoCoder(
+                this, R.layout.list_item_autocomplete);
+        searchInput.setAdapter(search_Adapter);
+
+        // Listen to changes in text
+        searchInput.addTextChangedListener(new TextWatcher() {
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before,
+                    int count) {
+            }
+
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count,
+                    int after) {
+                // Without a network, turning focusability off and back on drops focus from the
+                // field but leaves it usable.
+                if (!CommonLibrary.isNetworkAvailable(MainActivity.this)) {
+                    oa.c_2.x(MainActivity.this,
+                            "Network error, please try again..",
+                            oa.g_2.w, R.id.linearLayoutForCrouton)
+                            .A();
+                    searchInput.setFocusableInTouchMode(false);
+                    searchInput.setFocusable(false);
+                    searchInput.setFocusableInTouchMode(true);
+                    searchInput.setFocusable(true);
+                }
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+            }
+        });
+
+        // Listener for the selection of a place from the dropdown
+        searchInput.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView adapterView, View view, int i,
+                    long l) {
+                onPlaceSelected(adapterView, view, i, l);
+            }
+        });
+
+        // Search button
+        ImageButton searchButton = (ImageButton) findViewById(R.id.buttonSearch);
+        searchButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                searchInput.dismissDropDown();
+
+                if (!CommonLibrary.isNetworkAvailable(MainActivity.this)) {
+                    oa.c_2.x(MainActivity.this,
+                            "Network error, please try again..",
+                            oa.g_2.w, R.id.linearLayoutForCrouton)
+                            .A();
+                    return;
+                }
+
+                String query = searchInput.getText().toString();
+
+            }
+
+        });
+
+        final ImageButton clearButton = (ImageButton) findViewById(R.id.imageButtonClear);
+
+        // Show the clear button only while there is text
+        searchInput.addTextChangedListener(new TextWatcher() {
+
+            @Override
+            public void afterTextChanged(Editable s) {
+            }
+
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count,
+                    int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before,
+                    int count) {
+
+                if (s.length() == 0) {
+                    clearButton.setVisibility(View.INVISIBLE);
+                } else {
+                    clearButton.setVisibility(View.VISIBLE);
+                }
+
+                s.toString();
+
+                clearButton.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        searchInput.setText("");
+
+                        clearButton.setVisibility(View.INVISIBLE);
+
+                    }
+                });
+            }
+
+        });
+    }
+
+    public void onExtraSetup() {
+    }
+
+    public void setupAdSdk() {
+        pa.a_2.o(MainActivity.this)
+                .g(5)
+                .h(5)
+                .j(3)
+                .k(true)
+                .f(false).i(new e_2() {
+            @Override
+            public void a(int elapsedSeconds) {
+                Logger.debug(MainActivity.class.getName(), Integer.toString(elapsedSeconds));
+            }
+        }).e();
+
+        pa.a_2.n(MainActivity.this);
+    }
+
+    public n_2 addMarker(g_2 point) {
+
+        return getMap().a(createMarkerOptions(point));
+    }
+
+    /**
+     * Places a marker at the last point of each action by advancing the point iterator by that
+     * action's count. If the counts sum to more than undoStack holds, points.next() throws
+     * NoSuchElementException. A count of 0 adds no marker.
+     */
+    public void rebuildMarkers() {
+        removeAllMarkers();
+        redoStack.clear();
+        Iterator actionCounts = actionCountStack.iterator();
+        Iterator points = undoStack.iterator();
+        n_2 lastMarker = null;
+        while (actionCounts.hasNext()) {
+            int pointCount = (Integer) actionCounts.next();
+            g_2 point = null;
+            for (int i = 0; i < pointCount; i++) {
+                point = (g_2) points.next();
+            }
+            if (point != null) {
+                lastMarker = addMarker(point);
+                redoStack.push(lastMarker);
+            }
+        }
+        // Only the newest marker gets the blue icon, matching addPoint.
+        if (lastMarker != null) {
+            lastMarker.f(
+                    markerIconBlue.a());
+        }
+    }
+
+    /**
+     * Does nothing outside area mode or before the map exists. With no points, the polygon is
+     * removed and the area resets to 0.
+     */
+    public void drawAreaPolygon() {
+        if (!areaMode || getMap() == null) {
+            return;
+        }
+
+        r_2 po = new r_2();
+        po.e(5);
+        po.b(
+                Color.argb(68, 0, 0, 255));
+
+        if (circleSet != null) {
+            circleSet.b(0);
+            circleSet.c(0);
+            circleSet.a();
+        }
+
+        for (Iterator points = undoStack.iterator(); points.hasNext();) {
+            g_2 p = (g_2) points.next();
+            po.a(p.a());
+        }
+
+        if (undoStack.isEmpty()) {
+            if (circleSet != null) {
+                circleSet.a();
+            }
+            totalArea = 0;
+            updateAreaText();
+            return;
+        }
+
+        q_2 oldPolygon = circleSet;
+        circleSet = getMap().b(po);
+        circleSet.b(
+                Color.argb(68, 0, 0, 255));
+
+        totalArea = fa.b_2.a(po.c());
+        updateAreaText();
+
+        fa.a_2.a(po.c());
+
+        if (oldPolygon != null) {
+            oldPolygon.a();
+        }
+    }
+
+    /**
+     * Rebuilds both lines from every point on each call. markerSetOne and markerSetTwo must
+     * already exist, and setupMap creates them. The old yellow line is removed only after both new
+     * lines have been added.
+     */
+    public void redrawPolylines() {
+        if (getMap() == null) {
+            return;
+        }
+
+        t_2 blackLine = new t_2();
+        blackLine.d(getResources().getDimension(R.dimen.line_black));
+        blackLine.b(Color.BLACK);
+        blackLine.e(5);
+        t_2 yellowLine = new t_2();
+        yellowLine.d(getResources().getDimension(R.dimen.line_yellow));
+        yellowLine.b(Color.YELLOW);
+        yellowLine.e(6);
+
+        for (Iterator points = undoStack.iterator(); points.hasNext();) {
+            g_2 p = (g_2) points.next();
+            yellowLine.a(p.a());
+            blackLine.a(p.a());
+        }
+        s_2 oldSetOne = markerSetOne;
+        markerSetTwo.a();
+        markerSetTwo = getMap().c(blackLine);
+        markerSetOne = getMap().c(yellowLine);
+
+        oldSetOne.a();
+        drawAreaPolygon();
+    }
+
+    /**
+     * A point exactly on the map's edge, where x or y equals 0 or the width or height, counts as
+     * off screen.
+     */
+    protected boolean isPointOnScreen(g_2 point) {
+        if (point == null) {
+            return false;
+        }
+
+        if (getMap() == null) {
+            return false;
+        }
+
+        Point screenPos = getMap().j().b(point);
+
+        if (screenPos == null) {
+            return false;
+        }
+
+        if ((screenPos.x > 0) && (screenPos.x < mapView.getWidth())) {
+            if ((screenPos.y > 0) && (screenPos.y < mapView.getHeight())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * An empty path returns false, so both saving and edit mode refuse an empty path.
+     */
+    protected boolean anyPointOnScreen() {
+        for (Iterator points = undoStack.iterator(); points.hasNext();) {
+            g_2 point = (g_2) points.next();
+            if (isPointOnScreen(point)) {
+                return true;
+            }
+        }
+
+        return false;
+    }
+
+    public boolean shouldHandleTouch() {
+        return true;
+    }
+
+    @Override
+    public void onMapInitialized() {
+        if (getMap() == null) {
+            return;
+        }
+        setupMap();
+        loadPreferences();
+
+        if (getMap().h() != rulerMode) {
+            getMap().m(rulerMode);
+        }
+        setScrollLocked(continuousMeasuring);
+    }
+
+    public boolean isUpdateRequired(Context context) {
+        if (isMinVersionTooOld(context)) {
+            return true;
+        }
+        if (isFlexibleUpdateRequired(context)) {
+            return true;
+        }
+        if (isImmediateUpdateRequired(context)) {
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * Rebuilds all three stacks from the top down. Inserting at index 0 keeps the original order.
+     * Each count pops exactly one marker, so redoStack must be at least as large as
+     * actionCountStack, or pop throws EmptyStackException.
+     */
+    @Override
+    protected void onMarkerAction(n_2 marker) {
+        // Rebuild the stacks, moving the points of the dragged marker to its new position
+        Stack updatedRedoStack = new Stack();
+        Stack updatedActionStack = new Stack();
+        Stack updatedUndoStack = new Stack();
+
+        while (!actionCountStack.isEmpty()) {
+            Integer pointCountBeforeMarker = (Integer) actionCountStack.pop();
+            updatedActionStack.add(0, pointCountBeforeMarker);
+            n_2 markerOldData = (n_2) redoStack.pop();
+            Logger.debug("MapsRuler2",
+                    "markerDragged.getId()==marker.getId() " + markerOldData.a());
+
+            updatedRedoStack.add(0, markerOldData);
+
+            for (int cc = 0; cc < pointCountBeforeMarker; cc++) {
+                g_2 point = (g_2) undoStack.pop();
+
+                // Every point of the matching action moves to the marker's new position. An action
+                // of N points therefore becomes N points at that one position.
+                if (marker.a().equals(markerOldData.a())) {
+                    updatedUndoStack.add(0,
+                            new g_2(marker.b().a, marker.b().b));
+                    Logger.debug("MapsRuler2", "markerDragged.getId()==marker.getId() " + marker.a());
+                } else {
+                    updatedUndoStack.add(0, point);
+                }
+            }
+
+        }
+
+        redoStack = updatedRedoStack;
+        actionCountStack = updatedActionStack;
+        undoStack = updatedUndoStack;
+
+        // Moving a point changes the lengths of its neighbouring segments, so the total is summed
+        // again from scratch rather than adjusted.
+        recalculateTotalDistance();
+        redrawPolylines();
+    }
+
+    /**
+     * Splits the comma-separated list and parses each entry exactly as written. An entry with
+     * surrounding spaces fails to parse, stays 0 and never matches. Only an exact 21384 returns
+     * true.
+     */
+    public boolean isFlexibleUpdateRequired(Context context) {
+        // Get the string from Remote Config
+        String versionList =
+                ma.a_2.a().c(
+                "versionUpdateFLEXIBLE");
+
+        // If the string value is null, return false.
+        if (versionList == null) {
+            return false;
+        }
+
+        String delimeter = ",";
+        String[] tempArray = versionList.split(delimeter);
+
+        // If the string value array is null, end method and return false.
+        if (tempArray == null) {
+            return false;
+        }
+
+        // If the string value array is empty, end method and return false.
+        if (tempArray.length == 0) {
+            return false;
+        }
+
+        // Check whether the current version code is listed
+        for (int i = 0; i < tempArray.length; i++) {
+            int searchResut = 0;
+            try {
+                searchResut = Integer.parseInt(tempArray[i]);
+            } catch (Exception e) {
+            }
+
+            if (searchResut == 21384) {
+                return true;
+            }
+        }
+
+        return false;
+    }
+
+    /**
+     * Follows the same parsing rules as isFlexibleUpdateRequired, but reads its own key.
+     */
+    public boolean isImmediateUpdateRequired(Context context) {
+        // Get the string from Remote Config
+        String versionList =
+                ma.a_2.a().c(
+                "versionUpdateIMMEDIATE");
+
+        // If the string value is null, return false.
+        if (versionList == null) {
+            return false;
+        }
+
+        String delimeter = ",";
+        String[] tempArray = versionList.split(delimeter);
+
+        // If the string value array is null, end method and return false.
+        if (tempArray == null) {
+            return false;
+        }
+
+        // If the string value array is empty, end method and return false.
+        if (tempArray.length == 0) {
+            return false;
+        }
+
+        // Check whether the current version code is listed
+        for (int i = 0; i < tempArray.length; i++) {
+            int searchResut = 0;
+            try {
+                searchResut = Integer.parseInt(tempArray[i]);
+            } catch (Exception e) {
+            }
+
+            if (searchResut == 21384) {
+                return true;
+            }
+        }
+
+        return false;
+    }
+
+    public boolean isMinVersionTooOld(Context context) {
+        // Get the value from Remote Config
+        long minVersion =
+                ma.a_2.a().b(
+                "appVersionMinWorking");
+
+        // Treats 0 as no configured value, which never forces an update.
+        if (minVersion == 0L) {
+            return false;
+        }
+
+        // Check if the current version is lower than the min working version.
+        int lowestVersion = 21384;
+
+        // Returns true only when the configured minimum is strictly above 21384.
+        if (lowestVersion < (long) minVersion) {
+            return true;
+        }
+
+        return false;
+    }
+
+    /**
+     * Any of the three checks shows the notice and the rate dialog. Only the minimum-version and
+     * immediate checks also close the activity; the flexible check lets it keep running.
+     */
+    public void checkForUpdate(Context context) {
+        if (isUpdateRequired(context)) {
+            Toast.makeText(this, "Please Update", Toast.LENGTH_LONG).show();
+            OtherActivity.showRateDialog(this);
+            if (isMinVersionTooOld(context)) {
+                finish();
+            }
+
+            if (isImmediateUpdateRequired(context)) {
+                finish();
+            }
+        }
+    }
+
+    /**
+     * The cast truncates toward zero. ±180 degrees gives ±180000000, well inside int range.
+     */
+    public static int toMicroDegrees(double coordinateValue) {
+        return (int) (coordinateValue * 1e6d);
+    }
+
+    public void onPlaceSelected(AdapterView adapterView, View view, int i, long l) {
+
+        GeoCoderPoint point = (GeoCoderPoint) adapterView.getItemAtPosition(i);
+
+        if (point == null) {
+            oa.c_2.x(this,
+                    getString(R.string.alert_network_error_try_again),
+                    oa.g_2.w, R.id.linearLayoutForCrouton)
+                    .A();
+        } else {
+            placeSelected = true;
+            Logger.info("MapsRuler2",
+                    "Place: " + point.getLocationName());
+            hideSearchBar();
+            moveToPlace(point);
+            setSearchText(point.getLocationName());
+        }
+
+    }
+
+    /**
+     * With continuous true, only the first point of a drag opens a new count of 1, and no marker
+     * is placed until onTouchUp. Later continuous points extend that open count. A non-continuous
+     * point starts its own action with its own marker.
+     */
+    public void addPoint(g_2 point, boolean continuous) {
+        if (continuous) {
+            if (!continuousFirstPoint) {
+                continuousFirstPoint = true;
+                actionCountStack.push(1);
+            } else {
+                int count = (Integer) actionCountStack.pop();
+                actionCountStack.push(count + 1);
+            }
+        } else {
+            actionCountStack.push(1);
+            // Returns the previous newest marker to the default icon, so only the newest marker
+            // carries the blue one.
+            resetTopMarker();
+            n_2 marker = getMap().a(createMarkerOptions(point));
+            marker.f(
+                    markerIconBlue.a());
+            redoStack.add(marker);
+        }
+        undoStack.push(point);
+        // lastSegmentLength measures the segment ending at the point just pushed, so the push must
+        // come first.
+        addDistance(lastSegmentLength());
+        redrawPolylines();
+    }
+
+    public void updateAreaText() {
+
+        // Truncates to two decimals: 1234.5678 m² at factor 1 shows 1234.56. Java's double-to-int
+        // cast saturates, so the shown value stops growing at about 21474836.
+        float totalArea_ = (int) (totalArea * areaConversionFactor * 100) / 100F;
+        totalAreaText.setText(totalArea_ + "");
+        areaUnitText.setText(areaUnit);
+    }
+
+    public void updateDistanceText() {
+
+        // Applies the same two-decimal truncation to length: 1234 m at factor 0.001 gives 1.234
+        // and shows 1.23.
+        float totalLength_ = (int) (totalLength * metersConversionFactor * 100) / 100F;
+        totalDistanceText.setText(totalLength_ + "");
+        distanceUnitText.setText(lengthUnit);
+    }
+
+    /**
+     * The path and its image are written inside the snapshot callback, which can run after this
+     * method returns. The return value is 0 in every case.
+     */
+    public long savePath(long savedRecordRowId) {
+        if (getMap() == null) {
+            return 0;
+        }
+        final MainActivity activity = this;
+        getMap().t(bitmap -> {
+            PathSerializer.savePathWithThumbnail(
+                    activity,
+                    activity.buildPathObject(), bitmap,
+                    savedRecordRowId);
+
+            oa.c_2.w(activity,
+                    R.string.toast_path_saved,
+                    oa.g_2.x, R.id.linearLayoutForCrouton)
+                    .A();
+        });
+        return 0;
+    }
+
+    /**
+     * Showing the location button after a denial leaves a way to ask again, because its click
+     * requests the permission when it is missing.
+     */
+    @Override
+    public void onPermissionsDenied(int requestCode, List perms) {
+        Logger.debug("MapsRuler2",
+                "Permission onPermissionsDenied");
+        deniedPermissionCount++;
+
+        if (!hasLocationPermission()) {
+            setLocationButtonVisibility(View.VISIBLE);
+        }
+    }
+
+    public void setLocationButtonVisibility(int visibility) {
+        ((ImageButton) findViewById(R.id.imageButtonMyLocation))
+                .setVisibility(visibility);
+    }
+
+    /**
+     * Reads the second-to-last point by popping the last one and pushing it back, so the stack is
+     * unchanged on return. Fewer than two points give 0.
+     */
+    public float lastSegmentLength() {
+        if (undoStack.size() > 1) {
+            g_2 a = (g_2) undoStack.pop();
+            g_2 b = (g_2) undoStack.peek();
+            undoStack.push(a);
+            return distanceBetweenPoints(a, b);
+        }
+        return 0;
+    }
+
+    public void addDistance(float distance) {
+        totalLength += distance;
+        updateDistanceText();
+    }
+
+    /**
+     * Sums every consecutive segment in metres. As a side effect it stores the sum in totalLength
+     * and refreshes the text. An empty or single-point path gives 0.
+     */
+    public float recalculateTotalDistance() {
+        g_2 la = null;
+        Iterator points = undoStack.iterator();
+        if (!points.hasNext()) {
+            return 0;
+        }
+        la = (g_2) points.next();
+        float dist = 0;
+        while (points.hasNext()) {
+            g_2 lb = (g_2) points.next();
+            dist += distanceBetweenPoints(la, lb);
+            la = lb;
+        }
+        totalLength = dist;
+        updateDistanceText();
+        return dist;
+    }
+
+    @Override
+    public void onPermissionsGranted(int requestCode, List perms) {
+        Logger.debug("MapsRuler2",
+                "Permission onPermissionsGranted");
+        if (hasLocationPermission()) {
+            setupLocationServices();
+            enableLocationLayer();
+            setLocationButtonVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * Shows help only while the counter is 0, then sets it to 1. That 1 also counts toward the
+     * limit in toggleAreaMode.
+     */
+    public void showTutorialIfNeeded() {
+        SharedPreferences prefs = getSharedPreferences(
+                "MapsRuler_Preferences", Context.MODE_PRIVATE);
+        int counterAreaModeTutorial = prefs.getInt("counterAreaModeTutorial",
+                0);
+        if (counterAreaModeTutorial == 0) {
+
+            showHelpDialog(this);
+            SharedPreferences.Editor editor = prefs.edit();
+            editor.putBoolean("isAreaMode", areaMode);
+            editor.putInt("counterAreaModeTutorial", ++counterAreaModeTutorial);
+            editor.apply();
+        }
+    }
+
+    /**
+     * The non-editing values match those in createMarkerOptions, so markers go back to how they
+     * looked when created.
+     */
+    public void setEditMode(boolean isEditing) {
+        for (n_2 marker : (Stack<n_2>) redoStack) {
+            marker.e(isEditing);
+            if (isEditing) {
+                marker.f(markerIconMenu.a());
+                marker.d(0.5f, 1f);
+                marker.g(0.00f);
+            } else {
+                marker.f(markerIconDefault.a());
+                marker.d(0.5f, 0.4f);
+                marker.g(180.00f
+                );
+            }
+        }
+    }
+
+    public void showFirstCrouton() {
+        SharedPreferences prefs = getSharedPreferences(
+                "MapsRuler_Preferences", Context.MODE_PRIVATE);
+        boolean isFirstCrouton = prefs.getBoolean("isFirstComeCroutonShowed",
+                false);
+        if (!isFirstCrouton) {
+            oa.c_2.w(this,
+                    R.string.crouton_tap_screen_to_add_points,
+                    oa.g_2.y, R.id.linearLayoutForCrouton).A();
+            SharedPreferences.Editor editor = prefs.edit();
+            editor.putBoolean("isFirstComeCroutonShowed", true);
+            editor.apply();
+        }
+    }
+
+    public void searchPlaces(String query) {
+        new GeocodeTask(this, query)
+                .start(new GeocodeTask.Callback() {
+                    @Override
+                    public void onResult(ArrayList addresses) {
+                        // Activity-managed dialogs are created once per id and reused until
+                        // removed. Removing 46 here makes the next showDialog(46) build its list
+                        // from the new results. Each removal has its own try, so a failure in one
+                        // still lets the other run.
+                        try {
+                            removeDialog(45);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+
+                        try {
+                            removeDialog(46);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+
+                        if (addresses != null && addresses.size() > 0) {
+                            Logger.debug("MapsRuler2",
+                                    "onPostExecute SettingsActivity "
+                                            + addresses.size());
+
+                            // Must be set before showDialog(46) below, which builds its list from
+                            // this field.
+                            searchResults = addresses;
+                            // A single result moves the map straight to it without showing a list.
+                            if (addresses.size() == 1) {
+                                hideSearchBar();
+                                GeoCoderPoint searchResult = (GeoCoderPoint) addresses
+                                        .get(0);
+                                moveToPlace(searchResult);
+
+                            } else {
+
+                                showDialog(46);
+                            }
+                        } else {
+                            Toast.makeText(
+                                    MainActivity.this,
+                                    getString(R.string.toast_no_result_found)
+                                            + ": "
+                                            + lastQuery
+                                            + "\n"
+                                            + getString(R.string.toast_no_result_found_try_again),
+                                    Toast.LENGTH_LONG).show();
+                        }
+
+                    }
+                });
+    }
+
+    public void moveToPlace(GeoCoderPoint point) {
+        addPlaceMarker(new g_2(point.getLatitude(), point.getLongitude()));
+    }
+
+    public void addPlaceMarker(g_2 point) {
+        if (getMap() == null) {
+            return;
+        }
+        getMap().a(createPlaceMarkerOptions(point));
+        moveCameraTo(point, 15);
+    }
+
+    /**
+     * Supplies the default when no area-mode preference is stored.
+     */
+    public boolean defaultAreaMode() {
+        return true;
+    }
+
+    @Override
+    protected Dialog onCreateDialog(int id) {
+        Logger.debug("MapsRuler2",
+                "SettingsActivity onCreateDialog");
+
+        CommonLibrary commonLibrary = new CommonLibrary();
+        switch (id) {
+
+        // Dialog 46 lists searchResults, so searchResults must be assigned before showDialog(46).
+        // Removing dialog 45 first closes the progress dialog that searchLocation opened.
+        case 46:
+
+            removeDialog(45);
+
+            CharSequence[] placeNames = toPlaceNames(searchResults);
+
+            return new AlertDialog.Builder(this)
+                    .setTitle("Search Results")
+                    .setItems(placeNames, searchResultClickListener)
+                    .create();
+
+        case 42:
+
+            return commonLibrary.createRateDialog(this);
+
+        case 41:
+
+            return commonLibrary.createTellFriendDialog(this);
+
+        case 45:
+            return commonLibrary.createProgressDialog(this);
+
+        case 11:
+            final String conversionType0 = getString(R.string.conversion_type0);
+            final String conversionType1 = getString(R.string.conversion_type1);
+            final String conversionType2 = getString(R.string.conversion_type2);
+            final String conversionType3 = getString(R.string.conversion_type3);
+            final String conversionType4 = getString(R.string.conversion_type4);
+            final String conversionType5 = getString(R.string.conversion_type5);
+            final String conversionType6 = getString(R.string.conversion_type6);
+
+            final String conversionTypeShort0 = getString(R.string.conversion_type_short0);
+            final String conversionTypeShort1 = getString(R.string.conversion_type_short1);
+            final String conversionTypeShort2 = getString(R.string.conversion_type_short2);
+            final String conversionTypeShort3 = getString(R.string.conversion_type_short3);
+            final String conversionTypeShort4 = getString(R.string.conversion_type_short4);
+            final String conversionTypeShort5 = getString(R.string.conversion_type_short5);
+            final String conversionTypeShort6 = getString(R.string.conversion_type_short6);
+
+            String[] dialogItems = {conversionType0, conversionType1,
+                                    conversionType2, conversionType3, conversionType4,
+                                    conversionType5, conversionType6};
+
+            return new AlertDialog.Builder(this)
+                    .setTitle(getString(R.string.title_select_length_conversion))
+                    .setItems(dialogItems,
+                            new DialogInterface.OnClickListener() {
+                                @Override
+                                public void onClick(DialogInterface dialog,
+                                                    int which) {
+                                    // These locals shadow the fields of the same name. The fields
+                                    // change only at the end, after the choice is committed. An
+                                    // index outside 0–6 keeps the kilometre defaults.
+                                    float metersConversionFactor = 0.001f;
+                                    String lengthUnit = "km";
+                                    switch (which) {
+                                    case 0: // Metre
+                                        metersConversionFactor = 1;
+                                        lengthUnit = conversionTypeShort0;
+                                        break;
+
+                                    case 1: // Kilometre
+                                        metersConversionFactor = 0.001f;
+                                        lengthUnit = conversionTypeShort1;
+                                        break;
+
+                                    case 2: // Feet
+                                        metersConversionFactor = 3.28084f;
+                                        lengthUnit = conversionTypeShort2;
+                                        break;
+
+                                    case 3: // Yard
+                                        metersConversionFactor = 1.0936133f;
+                                        lengthUnit = conversionTypeShort3;
+                                        break;
+
+                                    case 4: // Mile
+                                        metersConversionFactor = 0.0006213712f;
+                                        lengthUnit = conversionTypeShort4;
+                                        break;
+
+                                    case 5: // Fathom
+                                        metersConversionFactor = 0.54680663f;
+                                        lengthUnit = conversionTypeShort5;
+                                        break;
+
+                                    case 6: // Nautical Mile
+                                        metersConversionFactor = 0.0005399568f;
+                                        lengthUnit = conversionTypeShort6;
+                                        break;
+                                    }
+                                    SharedPreferences prefs = getSharedPreferences(
+                                            "MapsRuler_Preferences",
+                                            MODE_PRIVATE);
+                                    SharedPreferences.Editor editor = prefs
+                                            .edit();
+                                    editor.putFloat(
+                                            "carpanMetre",
+                                            metersConversionFactor);
+                                    editor.putString("uzunlukBirimi",
+                                            lengthUnit);
+
+                                    // commit writes synchronously. The keys must match the ones
+                                    // loadPreferences reads.
+                                    editor.commit();
+
+                                    MainActivity.this.metersConversionFactor = metersConversionFactor;
+                                    MainActivity.this.lengthUnit = lengthUnit;
+                                    updateDistanceText();
+                                }
+
+                            })
+                    .create();
+
+        case 13:
+            final String conversionTypeArea0 = getString(R.string.conversion_type_area0);
+            final String conversionTypeArea1 = getString(R.string.conversion_type_area1);
+            final String conversionTypeArea2 = getString(R.string.conversion_type_area2);
+            final String conversionTypeArea3 = getString(R.string.conversion_type_area3);
+            final String conversionTypeArea4 = getString(R.string.conversion_type_area4);
+            final String conversionTypeArea5 = getString(R.string.conversion_type_area5);
+            final String conversionTypeArea6 = getString(R.string.conversion_type_area6);
+            final String conversionTypeArea7 = getString(R.string.conversion_type_area7);
+
+            final String conversionTypeShortArea0 = getString(R.string.conversion_type_short_area0);
+            final String conversionTypeShortArea1 = getString(R.string.conversion_type_short_area1);
+            final String conversionTypeShortArea2 = getString(R.string.conversion_type_short_area2);
+            final String conversionTypeShortArea3 = getString(R.string.conversion_type_short_area3);
+            final String conversionTypeShortArea4 = getString(R.string.conversion_type_short_area4);
+            final String conversionTypeShortArea5 = getString(R.string.conversion_type_short_area5);
+            final String conversionTypeShortArea6 = getString(R.string.conversion_type_short_area6);
+            final String conversionTypeShortArea7 = getString(R.string.conversion_type_short_area7);
+
+            String[] dialogItemsArea = {conversionTypeArea0, conversionTypeArea1,
+                                        conversionTypeArea2, conversionTypeArea3, conversionTypeArea4,
+                                        conversionTypeArea5, conversionTypeArea6, conversionTypeArea7};
+
+            return new AlertDialog.Builder(this)
+                    .setTitle(getString(R.string.title_select_length_conversion))
+                    .setItems(dialogItemsArea,
+                            new DialogInterface.OnClickListener() {
+                                @Override
+                                public void onClick(DialogInterface dialog,
+                                                    int which) {
+                                    // The area factor multiplies square metres. An index outside
+                                    // 0–7 keeps square metres.
+                                    float areaConversionFactor = 1.0f;
+                                    String areaUnit = "m²";
+                                    switch (which) {
+                                    case 0: // square meter
+                                        areaConversionFactor = 1;
+                                        areaUnit = conversionTypeShortArea0;
+                                        break;
+
+                                    case 1: // decare
+                                        areaConversionFactor = 0.001f;
+                                        areaUnit = conversionTypeShortArea1;
+                                        break;
+
+                                    case 2: // hectare
+                                        areaConversionFactor = 0.0001f;
+                                        areaUnit = conversionTypeShortArea2;
+                                        break;
+
+                                    case 3: // square kilometer
+                                        areaConversionFactor = 0.000001f;
+                                        areaUnit = conversionTypeShortArea3;
+                                        break;
+
+                                    case 4: // square mile
+                                        areaConversionFactor = 3.8610216E-7f;
+                                        areaUnit = conversionTypeShortArea4;
+                                        break;
+
+                                    case 5: // square yard
+                                        areaConversionFactor = 1.1959901f;
+                                        areaUnit = conversionTypeShortArea5;
+                                        break;
+
+                                    case 6: // square foot
+                                        areaConversionFactor = 10.76391f;
+                                        areaUnit = conversionTypeShortArea6;
+                                        break;
+
+                                    case 7: // acres
+                                        areaConversionFactor = 0.00024710537f;
+                                        areaUnit = conversionTypeShortArea7;
+                                        break;
+                                    }
+                                    SharedPreferences prefs = getSharedPreferences(
+                                            "MapsRuler_Preferences",
+                                            MODE_PRIVATE);
+                                    SharedPreferences.Editor editor = prefs
+                                            .edit();
+                                    editor.putFloat(
+                                            "carpanMetreAlan",
+                                            areaConversionFactor);
+                                    editor.putString("alanBirimi",
+                                            areaUnit);
+
+                                    // Uses the same keys that loadPreferences reads for the area
+                                    // unit.
+                                    editor.commit();
+
+                                    MainActivity.this.areaConversionFactor = areaConversionFactor;
+                                    MainActivity.this.areaUnit = areaUnit;
+                                    updateAreaText();
+                                }
+
+                            })
+                    .create();
+
+        case 12: {
+            final String mapMode0 = getString(R.string.map_mode_normal); // Normal
+            final String mapMode1 = getString(R.string.map_mode_satellite); // Satellite
+            final String mapMode2 = getString(R.string.map_mode_terrain); // Terrain
+            String[] mapModeItems = {mapMode0, mapMode1, mapMode2};
+
+            return new AlertDialog.Builder(this)
+                    .setTitle(getString(R.string.title_select_map_mode))
+                    .setItems(mapModeItems,
+                            new DialogInterface.OnClickListener() {
+                                @Override
+                                public void onClick(DialogInterface dialog,
+                                                    int item) {
+
+                                    switch (item) {
+                                    case 0: // Normal
+                                        rulerMode = 1;
+                                        break;
+
+                                    case 1: // Satellite
+                                        rulerMode = 4;
+                                        break;
+
+                                    case 2: // Terrain
+                                        rulerMode = 3;
+                                        break;
+                                    }
+                                    if (getMap() != null) {
+                                        getMap().m(rulerMode);
+                                    }
+                                    SharedPreferences prefs = getSharedPreferences(
+                                            "MapsRuler_Preferences",
+                                            MODE_PRIVATE);
+                                    SharedPreferences.Editor editor = prefs
+                                            .edit();
+                                    editor.putInt("mapType", rulerMode);
+                                    editor.apply();
+                                }
+                            }).create();
+        }
+        }
+        return null;
+    }
+
+    /**
+     * A null list gives the single entry "No Result". If reading an entry throws, that entry and
+     * the ones after it stay null.
+     */
+    public CharSequence[] toPlaceNames(List places) {
+        CharSequence[] placeNames = {"No Result"};
+        if (places == null) {
+            return placeNames;
+        }
+        placeNames = new CharSequence[places.size()];
+
+        try {
+            for (int i = 0; i < places.size(); i++) {
+                placeNames[i] = ((GeoCoderPoint) places.get(i)).getAddress();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        return placeNames;
+    }
+
+    public void clearAll() {
+        actionCountStack.clear();
+        undoStack.clear();
+        while (!redoStack.isEmpty()) {
+            ((n_2) redoStack.pop()).c();
+        }
+        totalLength = 0;
+        updateDistanceText();
+        redrawPolylines();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        x0.c_2.c(this);
+        h1_2.b(getWindow(), false);
+        setContentView(R.layout.mainactivity);
+        RelativeLayout systemFitLayout = (RelativeLayout) findViewById(R.id.relativeLayoutSystemFit);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.myToolbar);
+        setActionBar(toolbar);
+        getActionBar().setDisplayShowTitleEnabled(false);
+        toolbar.setTitle("");
+        View statusBarSpacer = findViewById(R.id.statusBarSpacer);
+
+        // Size the status bar spacer and pad the layout by the system bar insets
+        v0_2.B0(systemFitLayout, (view, insets) -> {
+            p0.b_2 systemBarInsets = insets.f(w1_2.n_2.d());
+            int statusBarHeight = insets.f(w1_2.n_2.e()).b;
+            LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) statusBarSpacer
+                    .getLayoutParams();
+            layoutParams.height = statusBarHeight;
+            statusBarSpacer.setLayoutParams(layoutParams);
+            view.setPadding(systemBarInsets.a, 0, systemBarInsets.c, systemBarInsets.d);
+            return insets;
+        });
+        findViewById(R.id.relativeLayoutSystemFit);
+        h1_2.a(getWindow(), getWindow().getDecorView()).c(true);
+        super.onCreate(savedInstanceState);
+
+        Window window = getWindow();
+        window.setStatusBarColor(0);
+        window.clearFlags(134217728);
+        window.setNavigationBarColor(getResources()
+                .getColor(R.color.toolbar_translucent_black));
+        t2_2 insetsController = h1_2.a(window, window.getDecorView());
+        if (insetsController != null) {
+            insetsController.c(false);
+            window.setNavigationBarColor(getResources()
+                    .getColor(R.color.toolbar_translucent_black));
+            insetsController.b(false);
+        }
+
+        onExtraSetup();
+        // dpToPx, which setupMap uses, reads this value.
+        density = getResources().getDisplayMetrics().density;
+        ka.m_2.a(this);
+        mapView = (CustomMapView) findViewById(R.id.map);
+        mapView.b(savedInstanceState);
+        mapView.h(this);
+        gestureDetector = new GestureDetector(this, new GestureListener());
+        setupSearchInput();
+        Color.parseColor("#66000000");
+
+        Intent intent = getIntent();
+        final String action = intent.getAction();
+        if (Intent.ACTION_SEARCH.equals(action)) {
+            handleSearchIntent(intent);
+        } else if (Intent.ACTION_VIEW.equals(action)) {
+        }
+
+        // In edit mode the map receives every touch, so markers can be moved. Outside continuous
+        // measuring, taps go through the gesture detector, whose single tap adds a point. In
+        // continuous mode, down, move and up events feed the drag measurement and are consumed, so
+        // the map does not pan.
+        mapView.setOnDispatchTouchEventListener(new CustomMapView.OnDispatchTouchEventListener() {
+            @Override
+            public boolean dispatchTouchEvent(MotionEvent event) {
+                if (editingPath) {
+                    return false;
+                }
+                if (!continuousMeasuring) {
+                    return gestureDetector.onTouchEvent(event);
+                }
+                shouldHandleTouch();
+                float x = event.getX();
+                float y = event.getY();
+                int touchAction = event.getAction();
+                if (touchAction == MotionEvent.ACTION_DOWN) {
+                    onTouchDown(x, y);
+                } else if (touchAction == MotionEvent.ACTION_UP) {
+                    if (continuousMeasuring) {
+                        onTouchUp(x, y);
+                    }
+                } else if (touchAction == MotionEvent.ACTION_MOVE && continuousMeasuring) {
+                    onTouchMove(x, y);
+                }
+                return continuousMeasuring;
+            }
+        });
+
+        totalDistanceText = (TextView) findViewById(R.id.textViewTotalKm);
+        distanceUnitText = (TextView) findViewById(R.id.textViewType);
+        distanceUnitText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showDialog(11);
+            }
+        });
+        totalAreaText = (TextView) findViewById(R.id.textViewTotalKmArea);
+        areaUnitText = (TextView) findViewById(R.id.textViewTypeArea);
+        areaUnitText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showDialog(13);
+            }
+        });
+        stopEditText = (TextView) findViewById(R.id.textViewStopEditPath);
+        stopEditText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                toggleEditMode();
+            }
+        });
+
+        syncMapType();
+        showFirstCrouton();
+        adContainer = (LinearLayout) findViewById(R.id.linearLayoutForAd);
+        adContainer.getLayoutParams().height = getAdHeight();
+        setupAdSdk();
+        setupLocationServices();
+        checkForUpdate(this);
+        showTutorialIfNeeded();
+        ((LinearLayout) findViewById(R.id.linearLayoutForAdMargin)).setVisibility(View.GONE);
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        super.onCreateOptionsMenu(menu);
+        MenuItem menuItem;
+        menuItem = menu.add(Menu.NONE, 15, Menu.NONE, "delete last");
+        menuItem.setIcon(
+                R.drawable.ic_input_delete_normal);
+        menuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+        menuItem = menu.add(Menu.NONE, 16, Menu.NONE, "delete all");
+        menuItem.setIcon(
+                R.drawable.ic_menu_delete_small_normal);
+        menuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+        scrollLockItem = menu
+                .add(Menu.NONE, 17, Menu.NONE, "stop panning");
+
+        if (!continuousMeasuring) {
+            scrollLockItem.setIcon(
+                    R.drawable.ic_scroll_lock_normal);
+        } else {
+            scrollLockItem.setIcon(
+                    R.drawable.ic_scroll_lock_pressed);
+        }
+
+        scrollLockItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+
+        SubMenu subMenu = menu.addSubMenu(Menu.NONE, 7, Menu.NONE, "Other");
+
+        MenuItem searchItem = subMenu.add(Menu.NONE, 13, Menu.NONE, R.string.menu_search);
+        searchItem.setIcon(
+                R.drawable.ic_menu_search);
+
+
+        if (areaMode) {
+            distanceModeItem = subMenu.add(Menu.NONE, 20, Menu.NONE, R.string.menu_distance_mode);
+            distanceModeItem.setIcon(
+                    R.drawable.ic_menu_distance);
+        } else {
+            distanceModeItem = subMenu.add(Menu.NONE, 20, Menu.NONE, R.string.menu_area_mode);
+            distanceModeItem.setIcon(
+                    R.drawable.ic_menu_area);
+        }
+
+
+        MenuItem mapModeItem = subMenu.add(Menu.NONE, 14, Menu.NONE, R.string.menu_map_mode);
+        mapModeItem.setIcon(
+                R.drawable.ic_menu_mapmode);
+
+
+        MenuItem savePathItem = subMenu.add(Menu.NONE, 10, Menu.NONE, R.string.menu_save_path);
+        savePathItem.setIcon(
+                R.drawable.ic_menu_save);
+
+        MenuItem loadPathItem = subMenu.add(Menu.NONE, 11, Menu.NONE, R.string.menu_load_path);
+        loadPathItem.setIcon(
+                R.drawable.ic_menu_load);
+
+        editPathItem = subMenu.add(Menu.NONE, 19, Menu.NONE, R.string.menu_edit_path);
+        editPathItem.setIcon(
+                R.drawable.ic_edit_location);
+
+        MenuItem otherItem = subMenu.add(Menu.NONE, 18, Menu.NONE, R.string.menu_other);
+        otherItem.setIcon(
+                R.drawable.ic_menu_other);
+
+        MenuItem preferencesItem = subMenu.getItem();
+        preferencesItem.setIcon(R.drawable.ic_menu_preferences);
+        preferencesItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+
+        return true;
+    }
+
+    @Override
+    protected void onDestroy() {
+        oa.c_2.a();
+        mapView.c();
+        if (displayListener != null) {
+            ((DisplayManager) getSystemService(Context.DISPLAY_SERVICE))
+                    .unregisterDisplayListener(displayListener);
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    public void onLowMemory() {
+        super.onLowMemory();
+        mapView.d();
+    }
+
+    @Override
+    public void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        final String action = intent.getAction();
+        if (Intent.ACTION_SEARCH.equals(action)) {
+            handleSearchIntent(intent);
+        } else if (Intent.ACTION_VIEW.equals(action)) {
+        }
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        // Requests an interstitial on every menu selection, before the item is handled.
+        InterstitialAdManager
+                .getInstance(
+                        getApplicationContext()).showInterstitial(this);
+
+        // Menu item ids are separate from the dialog ids used with showDialog. For example, menu
+        // 13 opens search, while dialog 13 is the area units list.
+        switch (item.getItemId()) {
+        case 18:
+            Intent startOtherActivityIntent = new Intent(this, OtherActivity.class);
+            startActivity(startOtherActivityIntent);
+            return true;
+        case 21:
+            DistanceDialog.DistanceListener listener = new DistanceDialog.DistanceListener() {
+                @Override
+                public void onDistanceSet(int distance) {
+                }
+            };
+            DistanceDialog dialog = new DistanceDialog(MainActivity.this, listener);
+            dialog.showDistanceDialog();
+            return true;
+
+        case 17:
+            toggleScrollLock();
+            return true;
+
+        case 16:
+            clearAll();
+            return true;
+
+        case 15:
+            undoLast();
+            return true;
+
+        case 14:
+            showDialog(12);
+            return true;
+        case 13:
+            onSearchRequested();
+            return true;
+        case 11:
+            Intent intent = new Intent(getApplicationContext(), GalleryGrid.class);
+            startActivityForResult(intent, 1);
+            return true;
+        // A path is saved only if it has at least one point and some point is visible, because
+        // savePath stores an image of the current map with it.
+        case 10:
+            if (undoStack.size() < 1) {
+                oa.c_2.w(this,
+                        R.string.toast_no_path_found_to_save,
+                        oa.g_2.w, R.id.linearLayoutForCrouton).A();
+                return true;
+            }
+
+            if (!anyPointOnScreen()) {
+                oa.c_2.w(this,
+                        R.string.toast_no_path_found_on_screen,
+                        oa.g_2.w, R.id.linearLayoutForCrouton).A();
+                return true;
+            }
+            savePath(-1);
+            break;
+        // Id 7 is the "Other" submenu itself. Selecting it opens the submenu, so nothing is done
+        // here.
+        case 7:
+
+            break;
+        case 20:
+            toggleAreaMode();
+            return true;
+        case 19:
+            toggleEditMode();
+            return true;
+        default:
+            return super.onOptionsItemSelected(item);
+        }
+        return true;
+    }
+
+    /**
+     * Saves zoom, map type, the continuous flag and the whole path so that loadPreferences can
+     * restore them. Nothing is saved while the map is not ready.
+     */
+    @Override
+    protected void onPause() {
+        mapView.e();
+        if (getMap() != null) {
+            zoom = getMap().f().x;
+            SharedPreferences prefs2 = getSharedPreferences(
+                    "MapsRuler_Preferences", Context.MODE_PRIVATE);
+            SharedPreferences.Editor editor = prefs2.edit();
+            editor.putFloat("currentZoomLevelFloat", zoom);
+            editor.putInt("mapType", rulerMode);
+            editor.putBoolean("isContinousMeasuringStarted", continuousMeasuring);
+            editor.putString("pathObjectBase64String",
+                    PathSerializer.encodeToBase64(buildPathObject()));
+            editor.apply();
+        }
+        super.onPause();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode,
+            String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions,
+                grantResults);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
+    }
+
+    @Override
+    public void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        // An empty bundle leaves the flag unchanged.
+        if (!savedInstanceState.isEmpty()) {
+            restartedFromSavedInstance = savedInstanceState.getBoolean(
+                    "isRestartedFromSavedInstance", true);
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        Logger.info("MapsRuler2", "onResume");
+        mapView.f();
+        if (getMap() != null) {
+            loadPreferences();
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        mapView.g(outState);
+        outState.putBoolean("isRestartedFromSavedInstance", true);
+        super.onSaveInstanceState(outState);
+    }
+
+    @Override
+    public boolean onSearchRequested() {
+        showSearchBar();
+        return true;
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+    }
+
+    public o_2 createMarkerOptions(g_2 point) {
+        o_2 marker = new o_2()
+                .e(point.a()).b(false)
+                .a(0.5f, 0.4f).f(180.00f
+                )
+                .d(markerIconDefault);
+        return marker;
+    }
+
+    public o_2 createPlaceMarkerOptions(g_2 point) {
+        o_2 marker = new o_2()
+                .e(point.a()).b(false
+                );
+
+        return marker;
+    }
+
+    /**
+     * Back first closes an open search bar; only a later press leaves the activity.
+     */
+    @Override
+    public void onBackPressed() {
+        LinearLayout fragmentContainer = findViewById(
+                R.id.linearLayoutPlaceAutocompleteFragment);
+
+        if (fragmentContainer.getVisibility() == View.VISIBLE) {
+            hideSearchBar();
+            return;
+        }
+
+        super.onBackPressed();
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+
+    }
+
+    /**
+     * Consumes trackball input while continuous measuring is on.
+     */
+    @Override
+    public boolean onTrackballEvent(MotionEvent event) {
+        if (continuousMeasuring) {
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * Subtracts the segment leading to the last point before removing it. A single remaining point
+     * has no length, so the total is set to exactly 0 rather than left at the result of repeated
+     * float subtractions. An empty stack also resets the total to 0.
+     */
+    public void removeLastPoint() {
+        if (undoStack.size() > 0) {
+            addDistance(-lastSegmentLength());
+            undoStack.pop();
+
+            if (undoStack.size() == 1) {
+                totalLength = 0;
+                updateDistanceText();
+            }
+            return;
+        } else {
+            totalLength = 0;
+            updateDistanceText();
+        }
+    }
+
+    /**
+     * Closes a drag that onTouchMove opened. It places that action's marker at the lift point and
+     * adds the lift point to the same count. It then clears continuousFirstPoint so the next move
+     * opens a new action. If no move passed the threshold, the flag was never set and nothing is
+     * added here.
+     */
+    public void onTouchUp(float x, float y) {
+        if (getMap() == null) {
+            return;
+        }
+        g_2 point = fromScreenPoint(new Point((int) x, (int) y));
+        if (continuousFirstPoint) {
+            resetTopMarker();
+            n_2 marker = getMap().a(createMarkerOptions(point));
+            redoStack.add(marker);
+            marker.f(
+                    markerIconBlue.a());
+            addPoint(point, true);
+            continuousFirstPoint = false;
+        }
+    }
+
+    public void toggleScrollLock() {
+        continuousMeasuring = !continuousMeasuring;
+        setScrollLocked(continuousMeasuring);
+    }
+
+    /**
+     * Pops one action: its marker and as many points as it added. Example: with counts [1, 1, 7]
+     * and 9 points, undo leaves counts [1, 1] and 2 points.
+     */
+    public void undoLast() {
+        if (actionCountStack.size() > 0) {
+            int count = (Integer) actionCountStack.pop();
+            removeLastMarker();
+            for (int i = 0; i < count; i++) {
+                removeLastPoint();
+            }
+            redrawPolylines();
+        }
+    }
+
+    public void onTouchMove(float x, float y) {
+        if (getMap() == null) {
+            return;
+        }
+        float dx = Math.abs(x - touchStartX);
+        float dy = Math.abs(y - touchStartY);
+        // A point is taken once the finger has moved at least 4 px on either axis from the last
+        // taken position. From (100, 100), a move to (103, 104) adds a point; a move to (103, 103)
+        // does not.
+        if (dx >= 4 || dy >= 4) {
+            touchStartX = x;
+            touchStartY = y;
+            g_2 point = fromScreenPoint(new Point((int) touchStartX,
+                    (int) touchStartY));
+            addPoint(point, true);
+        }
+    }
+
+    public void removeLastMarker() {
+        if (!redoStack.isEmpty()) {
+            ((n_2) redoStack.pop()).c();
+        }
+    }
+
+    /**
+     * Every touch-down starts a new action with its own marker. It also records the start position
+     * that onTouchMove measures from.
+     */
+    public void onTouchDown(float x, float y) {
+        if (getMap() == null) {
+            return;
+        }
+        g_2 point = fromScreenPoint(new Point((int) x, (int) y));
+        addPoint(point, false);
+        touchStartX = x;
+        touchStartY = y;
+    }
+
+    /**
+     * Flips the flag first and flips it back if no point is visible. Editing therefore never
+     * starts on a path that is entirely off screen.
+     */
+    public void toggleEditMode() {
+
+        editingPath = !editingPath;
+        if (editingPath && !anyPointOnScreen()) {
+            oa.c_2.w(this,
+                    R.string.toast_no_path_found_on_screen,
+                    oa.g_2.w, R.id.linearLayoutForCrouton).A();
+            editingPath = !editingPath;
+            return;
+        }
+
+        if (editingPath) {
+            stopEditText.setVisibility(View.VISIBLE);
+            editPathItem.setTitle(R.string.button_stop_editing);
+        } else {
+            stopEditText.setVisibility(View.GONE);
+            editPathItem.setTitle(R.string.menu_edit_path);
+        }
+
+        setEditMode(editingPath);
+        if (editingPath) {
+            oa.c_2.w(this,
+                    R.string.crouton_long_press_marker_to_move,
+                    new oa.g_2.a_2().y(new oa.a_2.a_3().d())
+                            .z(
+                                    R.drawable.ic_menu_marker)
+                            .w(),
+                    R.id.linearLayoutForCrouton).A();
+        }
+    }
+
+    /**
+     * onActivityResult runs before onResume, so the path stored here is the one loadPreferences
+     * restores next. Only row ids of 1 and above are loaded.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+
+        if (resultCode != Activity.RESULT_OK) {
+            return;
+        }
+        Bundle extras = intent.getExtras();
+
+        switch (requestCode) {
+
+        case 1:
+
+            followMyLocation = true;
+            long rowIdOFPathObject = intent.getExtras().getLong("rowIdOFPathObject");
+            if (rowIdOFPathObject >= 1) {
+                PathObjectWrapper pathObject = PathSerializer
+                        .loadPath(this, rowIdOFPathObject);
+
+                if (pathObject != null) {
+                    SharedPreferences prefs2 = getSharedPreferences(
+                            "MapsRuler_Preferences",
+                            Context.MODE_PRIVATE);
+                    SharedPreferences.Editor editor = prefs2.edit();
+                    editor.putString("pathObjectBase64String",
+                            PathSerializer.encodeToBase64(pathObject));
+                    editor.commit();
+                }
+
+            }
+
+            break;
+
+        default:
+            break;
+        }
+
+    }
+
+    public class GestureListener implements GestureDetector.OnGestureListener {
+        @Override
+        public boolean onDown(MotionEvent e) {
+            return false;
+        }
+
+        @Override
+        public void onShowPress(MotionEvent e) {
+        }
+
+        @Override
+        public boolean onSingleTapUp(MotionEvent e) {
+
+            Logger.debug("MapsRuler2", "onSingleTapUp");
+            float x = e.getX();
+            float y = e.getY();
+            if (!continuousMeasuring) {
+                onTouchDown(x, y);
+            }
+            return false;
+        }
+
+        @Override
+        public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
+            return false;
+        }
+
+        @Override
+        public void onLongPress(MotionEvent e) {
+
+        }
+
+        @Override
+        public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
+            return false;
+        }
+    }
+}
