@@ -18,20 +18,20 @@ public class PathObjectWrapper {
 		this.pathObject = (PathObject) pathObject;
 	}
 
-	public int[] getGeoPointXArray() {
+	public int[] getLatitudes() {
 		return pathObject.getGeoPointXArray();
 	}
 
-	public int[] getGeoPointYArray() {
+	public int[] getLongitudes() {
 		return pathObject.getGeoPointYArray();
 
 	}
 
-	public int getMapCenterX() {
+	public int getCenterLatitude() {
 		return pathObject.getMapCenterPointX();
 	}
 
-	public int getMapCenterY() {
+	public int getCenterLongitude() {
 		return pathObject.getMapCenterPointY();
 	}
 
@@ -39,7 +39,7 @@ public class PathObjectWrapper {
 		return pathObject.getMapType();
 	}
 
-	public int[] getNavigatorStackArray() {
+	public int[] getActionCounts() {
 		return pathObject.getMyPointNavigatorStackArrayInt();
 	}
 
@@ -51,7 +51,7 @@ public class PathObjectWrapper {
 		return pathObject.getThumbBitmapByteArray();
 	}
 
-	public float getTotalMeter() {
+	public float getTotalLength() {
 		return pathObject.getTotalmeter();
 	}
 

@@ -25,7 +25,7 @@ import ka.p_2;
 import ka.q_2;
 import ka.s_2;
 import ka.t_2;
-import la.Logger;
+import logging.Logger;
 import pub.devrel.easypermissions.EasyPermissions;
 
 public class MapsAbstractActivity extends ActivityAbstractAds implements

@@ -15,7 +15,7 @@ import com.ixvadex.MapsRuler2.R;
 import com.ixvadex.mobilerisecommonlibrary.CommonLibrary;
 
 import app.ads.AdUtils;
-import la.Logger;
+import logging.Logger;
 
 public class OtherActivity extends Activity
 {

@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 
 import com.ixvadex.MapsRuler2.R;
 
-import la.Logger;
+import logging.Logger;
 
 public class PrivacyActivity extends Activity
 {
