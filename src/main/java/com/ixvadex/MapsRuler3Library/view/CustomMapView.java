@@ -6,11 +6,8 @@ import android.view.MotionEvent;
 
 import com.google.android.gms.maps.MapView;
 
-import maps.MapHandle;
-import maps.MapReadyCallback;
-
-import mapping.MapReadyListener;
-import mapping.MapWrapper;
+import ka.l_2;
+import ka.p_2;
 
 public class CustomMapView extends MapView {
 
@@ -39,12 +36,12 @@ public class CustomMapView extends MapView {
 		return touchEventListener;
 	}
 	
-	public void setMapReadyListener(MapReadyListener mapReadyListener) {
-		super.a(new MapReadyCallback() {
+	public void setMapReadyListener(p_2 mapReadyListener) {
+		super.getMapAsync(new p_2() {
 			
 			@Override
-			public void onMapReady(MapHandle map) {
-				mapReadyListener.onMapReady(new MapWrapper(map));
+			public void h(l_2 map) {
+				mapReadyListener.h(map);
 			}
 		});
 	}
