@@ -1,9 +1,11 @@
 package com.ixvadex.MapsRuler3Library;
 
-import a1.h1_2;
-import a1.t2_2;
-import a1.v0_2;
-import a1.w1_2;
+import androidx.core.graphics.Insets;
+import androidx.core.splashscreen.SplashScreen;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -66,7 +68,10 @@ import ka.s_2;
 import ka.t_2;
 
 import logging.Logger;
-import pa.e_2;
+import de.keyboardsurfer.android.widget.crouton.Crouton;
+import de.keyboardsurfer.android.widget.crouton.Style;
+import hotchemi.android.rate.AppRate;
+import hotchemi.android.rate.OnClickButtonListener;
 import pub.devrel.easypermissions.EasyPermissions;
 
 import java.util.ArrayList;
@@ -340,18 +345,18 @@ public class MainActivity extends MapsAbstractActivity implements EasyPermission
                             .getHeight() : 0;
 
                     // Get actual system inset values
-                    w1_2 insets = v0_2.F(systemFitLayout);
+                    WindowInsetsCompat insets = ViewCompat.getRootWindowInsets(systemFitLayout);
                     // Top padding comes from one inset set; left, right and bottom all come from
                     // the other.
-                    p0.b_2 topInsets = insets.f(
-                            w1_2.n_2.e());
-                    p0.b_2 bottomInsets = insets.f(
-                            w1_2.n_2.d());
+                    Insets topInsets = insets.getInsets(
+                            WindowInsetsCompat.Type.statusBars());
+                    Insets bottomInsets = insets.getInsets(
+                            WindowInsetsCompat.Type.systemBars());
 
-                    int topInset = topInsets.b;
-                    int bottomInset = bottomInsets.d;
-                    int rightInset = bottomInsets.c;
-                    int leftInset = bottomInsets.a;
+                    int topInset = topInsets.top;
+                    int bottomInset = bottomInsets.bottom;
+                    int rightInset = bottomInsets.right;
+                    int leftInset = bottomInsets.left;
 
                     // Pad the map by the insets plus the toolbar and ad margin heights
                     getMap().s(leftInset,
@@ -396,10 +401,10 @@ public class MainActivity extends MapsAbstractActivity implements EasyPermission
                     public boolean a() {
                         undoLast();
                         if (!DeviceUtils.isLocationEnabled(MainActivity.this)) {
-                            oa.c_2.w(MainActivity.this,
+                            Crouton.makeText(MainActivity.this,
                                     R.string.toast_enable_location,
-                                    oa.g_2.y, R.id.linearLayoutForCrouton)
-                                    .A();
+                                    Style.INFO, R.id.linearLayoutForCrouton)
+                                    .show();
                         }
                         return false;
                     }
@@ -580,10 +585,10 @@ public class MainActivity extends MapsAbstractActivity implements EasyPermission
      */
     private void searchLocation(String searchQuery) {
         if (!CommonLibrary.isNetworkAvailable(this)) {
-            oa.c_2.x(this,
+            Crouton.makeText(this,
                     "No internet connection!!",
-                    oa.g_2.w, R.id.linearLayoutForCrouton)
-                    .A();
+                    Style.ALERT, R.id.linearLayoutForCrouton)
+                    .show();
             return;
         }
 
@@ -653,8 +658,8 @@ public class MainActivity extends MapsAbstractActivity implements EasyPermission
         }
         PathObjectWrapper dto = new PathObjectWrapper("",
                 lats, lngs, -1, totalLength,
-                toMicroDegrees(getMap().f().w.w),
-                toMicroDegrees(getMap().f().w.x), getMap().f().x,
+                toMicroDegrees(getMap().f().w.a),
+                toMicroDegrees(getMap().f().w.b), getMap().f().x,
                 actionCountsToSave, rulerMode);
         return dto;
     }
@@ -710,10 +715,10 @@ public class MainActivity extends MapsAbstractActivity implements EasyPermission
                 // Without a network, turning focusability off and back on drops focus from the
                 // field but leaves it usable.
                 if (!CommonLibrary.isNetworkAvailable(MainActivity.this)) {
-                    oa.c_2.x(MainActivity.this,
+                    Crouton.makeText(MainActivity.this,
                             "Network error, please try again..",
-                            oa.g_2.w, R.id.linearLayoutForCrouton)
-                            .A();
+                            Style.ALERT, R.id.linearLayoutForCrouton)
+                            .show();
                     searchInput.setFocusableInTouchMode(false);
                     searchInput.setFocusable(false);
                     searchInput.setFocusableInTouchMode(true);
@@ -743,10 +748,10 @@ public class MainActivity extends MapsAbstractActivity implements EasyPermission
                 searchInput.dismissDropDown();
 
                 if (!CommonLibrary.isNetworkAvailable(MainActivity.this)) {
-                    oa.c_2.x(MainActivity.this,
+                    Crouton.makeText(MainActivity.this,
                             "Network error, please try again..",
-                            oa.g_2.w, R.id.linearLayoutForCrouton)
-                            .A();
+                            Style.ALERT, R.id.linearLayoutForCrouton)
+                            .show();
                     return;
                 }
 
@@ -800,19 +805,19 @@ public class MainActivity extends MapsAbstractActivity implements EasyPermission
     }
 
     public void setupAdSdk() {
-        pa.a_2.o(MainActivity.this)
-                .g(5)
-                .h(5)
-                .j(3)
-                .k(true)
-                .f(false).i(new e_2() {
+        AppRate.with(MainActivity.this)
+                .setInstallDays(5)
+                .setLaunchTimes(5)
+                .setRemindInterval(3)
+                .setShowLaterButton(true)
+                .setDebug(false).setOnClickButtonListener(new OnClickButtonListener() {
             @Override
-            public void a(int elapsedSeconds) {
+            public void onClickButton(int elapsedSeconds) {
                 Logger.debug(MainActivity.class.getName(), Integer.toString(elapsedSeconds));
             }
-        }).e();
+        }).monitor();
 
-        pa.a_2.n(MainActivity.this);
+        AppRate.showRateDialogIfMeetsConditions(MainActivity.this);
     }
 
     public n_2 addMarker(g_2 point) {
@@ -1190,10 +1195,10 @@ public class MainActivity extends MapsAbstractActivity implements EasyPermission
         GeoCoderPoint point = (GeoCoderPoint) adapterView.getItemAtPosition(i);
 
         if (point == null) {
-            oa.c_2.x(this,
+            Crouton.makeText(this,
                     getString(R.string.alert_network_error_try_again),
-                    oa.g_2.w, R.id.linearLayoutForCrouton)
-                    .A();
+                    Style.ALERT, R.id.linearLayoutForCrouton)
+                    .show();
         } else {
             placeSelected = true;
             Logger.info("MapsRuler2",
@@ -1269,10 +1274,10 @@ public class MainActivity extends MapsAbstractActivity implements EasyPermission
                     activity.buildPathObject(), bitmap,
                     savedRecordRowId);
 
-            oa.c_2.w(activity,
+            Crouton.makeText(activity,
                     R.string.toast_path_saved,
-                    oa.g_2.x, R.id.linearLayoutForCrouton)
-                    .A();
+                    Style.CONFIRM, R.id.linearLayoutForCrouton)
+                    .show();
         });
         return 0;
     }
@@ -1394,9 +1399,9 @@ public class MainActivity extends MapsAbstractActivity implements EasyPermission
         boolean isFirstCrouton = prefs.getBoolean("isFirstComeCroutonShowed",
                 false);
         if (!isFirstCrouton) {
-            oa.c_2.w(this,
+            Crouton.makeText(this,
                     R.string.crouton_tap_screen_to_add_points,
-                    oa.g_2.y, R.id.linearLayoutForCrouton).A();
+                    Style.INFO, R.id.linearLayoutForCrouton).show();
             SharedPreferences.Editor editor = prefs.edit();
             editor.putBoolean("isFirstComeCroutonShowed", true);
             editor.apply();
@@ -1778,8 +1783,8 @@ public class MainActivity extends MapsAbstractActivity implements EasyPermission
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        x0.c_2.c(this);
-        h1_2.b(getWindow(), false);
+        SplashScreen.installSplashScreen(this);
+        WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
         setContentView(R.layout.mainactivity);
         RelativeLayout systemFitLayout = (RelativeLayout) findViewById(R.id.relativeLayoutSystemFit);
         Toolbar toolbar = (Toolbar) findViewById(R.id.myToolbar);
@@ -1789,18 +1794,18 @@ public class MainActivity extends MapsAbstractActivity implements EasyPermission
         View statusBarSpacer = findViewById(R.id.statusBarSpacer);
 
         // Size the status bar spacer and pad the layout by the system bar insets
-        v0_2.B0(systemFitLayout, (view, insets) -> {
-            p0.b_2 systemBarInsets = insets.f(w1_2.n_2.d());
-            int statusBarHeight = insets.f(w1_2.n_2.e()).b;
+        ViewCompat.setOnApplyWindowInsetsListener(systemFitLayout, (view, insets) -> {
+            Insets systemBarInsets = insets.getInsets(WindowInsetsCompat.Type.systemBars());
+            int statusBarHeight = insets.getInsets(WindowInsetsCompat.Type.statusBars()).top;
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) statusBarSpacer
                     .getLayoutParams();
             layoutParams.height = statusBarHeight;
             statusBarSpacer.setLayoutParams(layoutParams);
-            view.setPadding(systemBarInsets.a, 0, systemBarInsets.c, systemBarInsets.d);
+            view.setPadding(systemBarInsets.left, 0, systemBarInsets.right, systemBarInsets.bottom);
             return insets;
         });
         findViewById(R.id.relativeLayoutSystemFit);
-        h1_2.a(getWindow(), getWindow().getDecorView()).c(true);
+        WindowCompat.getInsetsController(getWindow(), getWindow().getDecorView()).setAppearanceLightStatusBars(true);
         super.onCreate(savedInstanceState);
 
         Window window = getWindow();
@@ -1808,12 +1813,12 @@ public class MainActivity extends MapsAbstractActivity implements EasyPermission
         window.clearFlags(134217728);
         window.setNavigationBarColor(getResources()
                 .getColor(R.color.toolbar_translucent_black));
-        t2_2 insetsController = h1_2.a(window, window.getDecorView());
+        WindowInsetsControllerCompat insetsController = WindowCompat.getInsetsController(window, window.getDecorView());
         if (insetsController != null) {
-            insetsController.c(false);
+            insetsController.setAppearanceLightStatusBars(false);
             window.setNavigationBarColor(getResources()
                     .getColor(R.color.toolbar_translucent_black));
-            insetsController.b(false);
+            insetsController.setAppearanceLightNavigationBars(false);
         }
 
         onExtraSetup();
@@ -1821,8 +1826,8 @@ public class MainActivity extends MapsAbstractActivity implements EasyPermission
         density = getResources().getDisplayMetrics().density;
         ka.m_2.a(this);
         mapView = (CustomMapView) findViewById(R.id.map);
-        mapView.b(savedInstanceState);
-        mapView.h(this);
+        mapView.onCreate(savedInstanceState);
+        mapView.getMapAsync(this);
         gestureDetector = new GestureDetector(this, new GestureListener());
         setupSearchInput();
         Color.parseColor("#66000000");
@@ -1838,7 +1843,7 @@ public class MainActivity extends MapsAbstractActivity implements EasyPermission
         // measuring, taps go through the gesture detector, whose single tap adds a point. In
         // continuous mode, down, move and up events feed the drag measurement and are consumed, so
         // the map does not pan.
-        mapView.setOnDispatchTouchEventListener(new CustomMapView.OnDispatchTouchEventListener() {
+        mapView.setOnDispatchTouchEventListener(new CustomMapView.TouchEventListener() {
             @Override
             public boolean dispatchTouchEvent(MotionEvent event) {
                 if (editingPath) {
@@ -1972,8 +1977,8 @@ public class MainActivity extends MapsAbstractActivity implements EasyPermission
 
     @Override
     protected void onDestroy() {
-        oa.c_2.a();
-        mapView.c();
+        Crouton.cancelAllCroutons();
+        mapView.onDestroy();
         if (displayListener != null) {
             ((DisplayManager) getSystemService(Context.DISPLAY_SERVICE))
                     .unregisterDisplayListener(displayListener);
@@ -1984,7 +1989,7 @@ public class MainActivity extends MapsAbstractActivity implements EasyPermission
     @Override
     public void onLowMemory() {
         super.onLowMemory();
-        mapView.d();
+        mapView.onLowMemory();
     }
 
     @Override
@@ -2047,16 +2052,16 @@ public class MainActivity extends MapsAbstractActivity implements EasyPermission
         // savePath stores an image of the current map with it.
         case 10:
             if (undoStack.size() < 1) {
-                oa.c_2.w(this,
+                Crouton.makeText(this,
                         R.string.toast_no_path_found_to_save,
-                        oa.g_2.w, R.id.linearLayoutForCrouton).A();
+                        Style.ALERT, R.id.linearLayoutForCrouton).show();
                 return true;
             }
 
             if (!anyPointOnScreen()) {
-                oa.c_2.w(this,
+                Crouton.makeText(this,
                         R.string.toast_no_path_found_on_screen,
-                        oa.g_2.w, R.id.linearLayoutForCrouton).A();
+                        Style.ALERT, R.id.linearLayoutForCrouton).show();
                 return true;
             }
             savePath(-1);
@@ -2084,7 +2089,7 @@ public class MainActivity extends MapsAbstractActivity implements EasyPermission
      */
     @Override
     protected void onPause() {
-        mapView.e();
+        mapView.onPause();
         if (getMap() != null) {
             zoom = getMap().f().x;
             SharedPreferences prefs2 = getSharedPreferences(
@@ -2122,7 +2127,7 @@ public class MainActivity extends MapsAbstractActivity implements EasyPermission
     protected void onResume() {
         super.onResume();
         Logger.info("MapsRuler2", "onResume");
-        mapView.f();
+        mapView.onResume();
         if (getMap() != null) {
             loadPreferences();
         }
@@ -2130,7 +2135,7 @@ public class MainActivity extends MapsAbstractActivity implements EasyPermission
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        mapView.g(outState);
+        mapView.onSaveInstanceState(outState);
         outState.putBoolean("isRestartedFromSavedInstance", true);
         super.onSaveInstanceState(outState);
     }
@@ -2310,9 +2315,9 @@ public class MainActivity extends MapsAbstractActivity implements EasyPermission
 
         editingPath = !editingPath;
         if (editingPath && !anyPointOnScreen()) {
-            oa.c_2.w(this,
+            Crouton.makeText(this,
                     R.string.toast_no_path_found_on_screen,
-                    oa.g_2.w, R.id.linearLayoutForCrouton).A();
+                    Style.ALERT, R.id.linearLayoutForCrouton).show();
             editingPath = !editingPath;
             return;
         }
@@ -2327,13 +2332,13 @@ public class MainActivity extends MapsAbstractActivity implements EasyPermission
 
         setEditMode(editingPath);
         if (editingPath) {
-            oa.c_2.w(this,
+            Crouton.makeText(this,
                     R.string.crouton_long_press_marker_to_move,
-                    new oa.g_2.a_2().y(new oa.a_2.a_3().d())
-                            .z(
+                    new Style.Builder().setConfiguration(new de.keyboardsurfer.android.widget.crouton.Configuration.Builder().build())
+                            .setImageResource(
                                     R.drawable.ic_menu_marker)
-                            .w(),
-                    R.id.linearLayoutForCrouton).A();
+                            .build(),
+                    R.id.linearLayoutForCrouton).show();
         }
     }
 
