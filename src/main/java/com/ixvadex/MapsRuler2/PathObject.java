@@ -43,6 +43,16 @@ public class PathObject implements Serializable {
 		this.mapType=mapType;
 	}
 
+	/**
+	 * The older screen's form (MapsRulerActivity): it also gives the thumbnail and the map type as
+	 * the satellite flag, and leaves mapType 0.
+	 */
+	public PathObject(String pathName, int[] geoPointXArray, int[] geoPointYArray, byte[] thumbBitmapByteArray, float totalkm, float totalmeter, int mapCenterPointX, int mapCenterPointY, float zoomLevel, boolean isSatalliteView, int[] myPointNavigatorStackArrayInt) {
+		this(pathName, geoPointXArray, geoPointYArray, totalkm, totalmeter, mapCenterPointX, mapCenterPointY, zoomLevel, myPointNavigatorStackArrayInt, 0);
+		this.thumbBitmapByteArray = thumbBitmapByteArray;
+		this.isSatalliteView = isSatalliteView;
+	}
+
 	public void setPathName(String newPathName)
 	{
 		pathName=newPathName;
@@ -90,6 +100,10 @@ public class PathObject implements Serializable {
 	
 	public byte[] getThumbBitmapByteArray() {
 		return thumbBitmapByteArray;
+	}
+
+	public float getTotalkm() {
+		return totalkm;
 	}
 
 	public float getTotalmeter() {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.location.Address;
 import android.location.Geocoder;
 
-import com.amazon.geo.maps.GeoPoint;
+import com.google.android.maps.GeoPoint;
 
 import java.io.IOException;
 import java.util.ArrayList;

@@ -723,7 +723,7 @@ public class MapsRulerActivity extends MapActivity implements
 		switch (id) {
 		case 3: {
 			// other apps dialog
-			ixvaDexCommon.getDIALOG_OTHERAPP(this);
+			dialog = ixvaDexCommon.getDIALOG_OTHERAPP(this);
 			break;
 		}
 
@@ -881,7 +881,7 @@ public class MapsRulerActivity extends MapActivity implements
 							// Written to preferences rather than applied here, so the onResume
 							// that follows this result reads and applies the loaded zoom and map
 							// type.
-							editor.putInt("currentZoomLevel", pathObject.getZoomLevel());
+							editor.putInt("currentZoomLevel", (int) pathObject.getZoomLevel());
 							editor.putBoolean("isSatalliteView", pathObject.isSatalliteView());
 
 							editor.commit();
