@@ -5,6 +5,8 @@ import android.content.SharedPreferences;
 
 import com.ixvadex.MapsRuler2.R;
 
+import ia.g_2;
+
 public abstract class AdUtils {
     
    public static String getSearchSuggestionAuthority(Context c) {
@@ -17,6 +19,16 @@ public abstract class AdUtils {
         return preferences.getBoolean("isPersonalizedAdsAllowed", true);
     }
     
+    /** Consent has been gathered and allows ad requests. */
+    public static boolean canRequestAds(Context context) {
+        return g_2.f(context).d();
+    }
+
+    /** The pro version is the full version of the app. */
+    public static boolean isProVersion() {
+        return isFullVersion();
+    }
+
     public static boolean isFullVersion() {
         String nameString = "googleLite".toLowerCase();
         return !(nameString.contains("free") || nameString.contains("lite"));

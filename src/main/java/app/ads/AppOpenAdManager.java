@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.util.Log;
 
 import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
@@ -24,7 +25,7 @@ import ha.LoadAdError;
 
 import java.util.Date;
 
-public class AppOpenAdManager implements x1.e_2, Application.ActivityLifecycleCallbacks {
+public class AppOpenAdManager implements LifecycleObserver, Application.ActivityLifecycleCallbacks {
 	
 	private static boolean isShowingAd = false;
 	private AppOpenAd appOpenAd = null;

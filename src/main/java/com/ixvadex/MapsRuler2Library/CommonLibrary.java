@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -359,5 +361,134 @@ public class CommonLibrary {
 
 		return versionName;
 
+	}
+
+	public static boolean isNetworkAvailable(Context context) {
+		ConnectivityManager connectivityManager = (ConnectivityManager) context
+		.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
+		return networkInfo != null && networkInfo.isConnected();
+	}
+
+	public void sendBugReport(Context context) {
+		feedBackCommand(context);
+	}
+
+	public void showOtherApplications(Context context) {
+		showAndroidMarket(context, MARKET_PUBLISHER);
+	}
+
+	/**
+	 * Opens the store page of this application, where it is rated.
+	 */
+	public void rateApp(Context context, int requestCode) {
+		showAndroidMarket(context, MARKET_MAPSRULER);
+	}
+
+	public Dialog createHelpDialog(Context xcontext) {
+		return getDIALOG_HELP(xcontext);
+	}
+
+	public Dialog createProgressDialog(Context context) {
+		return getDIALOG_KEY_WAIT(context);
+	}
+
+	public void showProgressDialog(Context context) {
+		getDIALOG_KEY_WAIT(context).show();
+	}
+
+	public Dialog createRateDialog(Context xcontext) {
+		this.context = xcontext;
+		AlertDialog alertDialog = new AlertDialog.Builder(this.context).setIcon(
+		R.drawable.btn_star_big_on_selected).setTitle(R.string.menu_rate).setNegativeButton(R.string.cancel,
+		new DialogInterface.OnClickListener() {
+			public void onClick(DialogInterface dialog, int whichButton) {
+			}
+		}).setPositiveButton("Rate", new DialogInterface.OnClickListener() {
+			public void onClick(DialogInterface dialog, int whichButton) {
+				rateApp(context, 0);
+			}
+		}).create();
+
+		return alertDialog;
+	}
+
+	/**
+	 * Offers to share the store page of this application.
+	 */
+	public Dialog createTellFriendDialog(Context xcontext) {
+		this.context = xcontext;
+		AlertDialog alertDialog = new AlertDialog.Builder(this.context).setTitle("Tell a friend")
+		.setMessage("Share " + this.context.getString(R.string.app_name) + " with a friend?")
+		.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
+			public void onClick(DialogInterface dialog, int whichButton) {
+			}
+		}).setPositiveButton("Share", new DialogInterface.OnClickListener() {
+			public void onClick(DialogInterface dialog, int whichButton) {
+				Intent shareIntent = new Intent(Intent.ACTION_SEND);
+				shareIntent.setType("text/plain");
+				shareIntent.putExtra(Intent.EXTRA_TEXT, context.getString(R.string.app_name)
+				+ " https://play.google.com/store/apps/details?id=" + context.getPackageName());
+				context.startActivity(Intent.createChooser(shareIntent, "Tell a friend..."));
+			}
+		}).create();
+
+		return alertDialog;
+	}
+
+	public Dialog createDialog(Context xcontext) {
+		return createTellFriendDialog(xcontext);
+	}
+
+	/**
+	 * Asks before leaving the web page: Ok closes the activity.
+	 */
+	public Dialog createExitWebpageDialog(Activity xactivity) {
+		this.activity = xactivity;
+		AlertDialog alertDialog = new AlertDialog.Builder(xactivity).setMessage("Leave this page?")
+		.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
+			public void onClick(DialogInterface dialog, int whichButton) {
+			}
+		}).setPositiveButton("Ok", new DialogInterface.OnClickListener() {
+			public void onClick(DialogInterface dialog, int whichButton) {
+				activity.finish();
+			}
+		}).create();
+
+		return alertDialog;
+	}
+
+	/**
+	 * Offers to open the publisher's web site.
+	 */
+	public Dialog createWebsiteDialog(Context xcontext) {
+		this.context = xcontext;
+		AlertDialog alertDialog = new AlertDialog.Builder(this.context).setMessage("Open the web site?")
+		.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
+			public void onClick(DialogInterface dialog, int whichButton) {
+			}
+		}).setPositiveButton("Go", new DialogInterface.OnClickListener() {
+			public void onClick(DialogInterface dialog, int whichButton) {
+				context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://publisher.example/mobile/")));
+			}
+		}).create();
+
+		return alertDialog;
+	}
+
+	/**
+	 * An alert that the network failed; alertId names the alert for the caller.
+	 */
+	public Dialog createAlertDialog(Context xcontext, int alertId) {
+		this.context = xcontext;
+		AlertDialog alertDialog = new AlertDialog.Builder(this.context).setIcon(
+		android.R.drawable.ic_dialog_alert).setTitle(R.string.app_name).setMessage(
+		R.string.alert_network_error_try_again).setPositiveButton("Ok",
+		new DialogInterface.OnClickListener() {
+			public void onClick(DialogInterface dialog, int whichButton) {
+			}
+		}).create();
+
+		return alertDialog;
 	}
 }

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ixvadex.MapsRuler2.R;
-import com.ixvadex.mobilerisecommonlibrary.CommonLibrary;
+import com.ixvadex.MapsRuler2Library.CommonLibrary;
 
 import app.ads.AdUtils;
 

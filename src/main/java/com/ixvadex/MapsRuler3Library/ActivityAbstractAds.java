@@ -51,13 +51,13 @@ public class ActivityAbstractAds extends ActivityAbstractRemoteConfig {
     /**
      * Builds a ad request.
      */
-    public static ha.a_2 buildAdRequest(Context context) {
+    public static ha.AdRequest buildAdRequest(Context context) {
         boolean canRequestAds = AdUtils.canRequestAds(context);
 
         String[] test_device_ids = context.getResources().getStringArray(R.array.test_device_ids);
         i_2.b(
                 Arrays.asList(test_device_ids));
-        ha.a_2.a_3 builder = new ha.a_2.a_3();
+        ha.AdRequest.a_3 builder = new ha.AdRequest.a_3();
 
         // The two branches differ only in the extra builder.c() call, which is made when
         // AdUtils.canRequestAds is false.
@@ -65,7 +65,7 @@ public class ActivityAbstractAds extends ActivityAbstractRemoteConfig {
             return builder.a();
         } else {
             builder.c();
-            ha.a_2 rrAdRequest = builder.a();
+            ha.AdRequest rrAdRequest = builder.a();
             return rrAdRequest;
         }
     }
@@ -146,6 +146,14 @@ public class ActivityAbstractAds extends ActivityAbstractRemoteConfig {
             }
         }
         return null;
+    }
+
+    /** Height in pixels kept for the banner in the ad container: a 50 dp banner, none in the full version. */
+    public int getAdHeight() {
+        if (AdUtils.isFullVersion()) {
+            return 0;
+        }
+        return Math.round(50 * getResources().getDisplayMetrics().density);
     }
 
 	public int getAdStatus() {

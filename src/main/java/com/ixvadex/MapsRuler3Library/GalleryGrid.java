@@ -29,7 +29,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.ixvadex.MapsRuler2.R;
-import com.ixvadex.mobilerisecommonlibrary.CommonLibrary;
+import com.ixvadex.MapsRuler2Library.CommonLibrary;
 
 import app.ads.PathDatabase;
 import app.ads.PathObjectWrapper;

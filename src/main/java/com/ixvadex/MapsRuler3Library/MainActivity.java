@@ -51,7 +51,7 @@ import com.ixvadex.MapsRuler2.R;
 import com.ixvadex.MapsRuler3Library.view.CustomMapView;
 import com.ixvadex.geocoderlibrary.AdapterAutoCompleteAndroidGeoCoder;
 import com.ixvadex.geocoderlibrary.pojo.GeoCoderPoint;
-import com.ixvadex.mobilerisecommonlibrary.CommonLibrary;
+import com.ixvadex.MapsRuler2Library.CommonLibrary;
 
 import geocoding.GeocodeTask;
 

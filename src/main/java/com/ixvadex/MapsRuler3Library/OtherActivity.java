@@ -12,7 +12,7 @@ import android.view.Window;
 import android.widget.LinearLayout;
 
 import com.ixvadex.MapsRuler2.R;
-import com.ixvadex.mobilerisecommonlibrary.CommonLibrary;
+import com.ixvadex.MapsRuler2Library.CommonLibrary;
 
 import app.ads.AdUtils;
 import logging.Logger;
@@ -69,7 +69,7 @@ public class OtherActivity extends Activity
 			{
 
 				CommonLibrary commonLibrary = new CommonLibrary();
-				commonLibrary.showOtherApplications(getApplicationContext());
+				commonLibrary.showOtherApplications(OtherActivity.this);
 
 			}
 		});

@@ -1,8 +1,9 @@
 package com.ixvadex.MapsRuler3Library;
 
-import a1.h1_2;
-import a1.v0_2;
-import a1.w1_2;
+import androidx.core.graphics.Insets;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowCompat;
+import androidx.core.view.WindowInsetsCompat;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
@@ -90,15 +91,15 @@ public class PrivacyActivity extends Activity
 		// Must run before setContentView below.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-		h1_2.b(getWindow(), false);
+		WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
 
 		setContentView(R.layout.standartwebactivity);
 
 		// Pad the container by the system bar insets
-		v0_2.B0(findViewById(R.id.relativeLayoutContainerWebView), (v, insets) ->
+		ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.relativeLayoutContainerWebView), (v, insets) ->
 		{
-			p0.b_2 systemBars = insets.f(w1_2.n_2.f());
-			v.setPadding(systemBars.a, systemBars.b, systemBars.c, systemBars.d);
+			Insets systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
+			v.setPadding(systemBars.left, systemBars.top, systemBars.right, systemBars.bottom);
 			return insets;
 		});
 

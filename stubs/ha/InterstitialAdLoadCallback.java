@@ -1,0 +1,10 @@
+package ha;
+
+/** Stand-in for the ads SDK's interstitial load callback. */
+public abstract class InterstitialAdLoadCallback {
+    public void onAdLoaded(InterstitialAd interstitialAd) {
+    }
+
+    public void onAdFailedToLoad(LoadAdError loadAdError) {
+    }
+}
