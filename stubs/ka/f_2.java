@@ -20,7 +20,7 @@ public class f_2 {
 
     /** getLastLocation: the newest last known fix of the enabled providers, or null. */
     public o6.l_2<Location> a() {
-        return new o6.l_2<>(lastLocation(context));
+        return new o6.l_2<>(true, lastLocation(context));
     }
 
     /**
