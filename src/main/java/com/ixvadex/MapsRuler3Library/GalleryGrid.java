@@ -1,8 +1,9 @@
 package com.ixvadex.MapsRuler3Library;
 
-import a1.h1_2;
-import a1.v0_2;
-import a1.w1_2;
+import androidx.core.graphics.Insets;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowCompat;
+import androidx.core.view.WindowInsetsCompat;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -59,25 +60,25 @@ public class GalleryGrid extends Activity {
 		// Opened here and closed in onDestroy. The cursor queries depend on it being open.
 		pathObjectDb.open();
 		cachedFiles = getFilesDir().listFiles();
-		h1_2.b(getWindow(), false);
+		WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
 		setContentView(R.layout.gallerygrid);
 
 		findViewById(R.id.scrollView);
 
 		gridView = (GridView) findViewById(R.id.myGridGallery);
 		// pad the grid by the system bar insets
-		v0_2.B0(gridView, (v, insets) -> {
-			p0.b_2 systemInsets = insets.f(w1_2.n_2.f());
+		ViewCompat.setOnApplyWindowInsetsListener(gridView, (v, insets) -> {
+			Insets systemInsets = insets.getInsets(WindowInsetsCompat.Type.systemBars());
 			v.setPadding(
-					systemInsets.a,
-					systemInsets.b,
-					systemInsets.c,
-					systemInsets.d
+					systemInsets.left,
+					systemInsets.top,
+					systemInsets.right,
+					systemInsets.bottom
 			);
 			return insets;
 		});
-		h1_2.a(getWindow(), getWindow().getDecorView())
-				.c(true);
+		WindowCompat.getInsetsController(getWindow(), getWindow().getDecorView())
+				.setAppearanceLightStatusBars(true);
 		reloadGallery();
 
 		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -351,7 +351,7 @@ public class MainActivity extends MapsAbstractActivity implements EasyPermission
                     Insets topInsets = insets.getInsets(
                             WindowInsetsCompat.Type.statusBars());
                     Insets bottomInsets = insets.getInsets(
-                            WindowInsetsCompat.Type.systemBars());
+                            WindowInsetsCompat.Type.navigationBars());
 
                     int topInset = topInsets.top;
                     int bottomInset = bottomInsets.bottom;
@@ -1795,7 +1795,7 @@ public class MainActivity extends MapsAbstractActivity implements EasyPermission
 
         // Size the status bar spacer and pad the layout by the system bar insets
         ViewCompat.setOnApplyWindowInsetsListener(systemFitLayout, (view, insets) -> {
-            Insets systemBarInsets = insets.getInsets(WindowInsetsCompat.Type.systemBars());
+            Insets systemBarInsets = insets.getInsets(WindowInsetsCompat.Type.navigationBars());
             int statusBarHeight = insets.getInsets(WindowInsetsCompat.Type.statusBars()).top;
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) statusBarSpacer
                     .getLayoutParams();
