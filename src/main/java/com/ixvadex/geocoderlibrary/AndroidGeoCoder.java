@@ -18,7 +18,7 @@ public class AndroidGeoCoder {
 
 	String searchUrl = "http://" + host + "/weather/v3/search.php";
 
-	ArrayList search(Context locationContext, String query) {
+	public ArrayList search(Context locationContext, String query) {
 		ArrayList searchResults = new ArrayList();
 
 		ArrayList<Address> addressList = null;

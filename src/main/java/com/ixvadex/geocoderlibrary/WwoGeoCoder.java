@@ -18,7 +18,7 @@ public class WwoGeoCoder {
 
 	String searchUrl = "http://" + host + "/weather/v3/search.php";
 
-	ArrayList search(String query) {
+	public ArrayList search(String query) {
 		StringBuilder builder = new StringBuilder();
 		HttpURLConnection connection = null;
 		try {

@@ -20,12 +20,13 @@ import org.robolectric.shadows.ShadowLooper;
 /**
  * Not a test: the start command. Starts the manifest's launcher activity (or the activity named by
  * -Dactivity=...) through the application class, keeps it resumed, prints the visible texts and
- * writes target/launch.png.
+ * writes target/launch.png. The place-search stand-in server (stubs/placesearch) runs beside it.
  */
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LaunchApp {
     @Test public void launch() throws Exception {
+        placesearch.PlaceSearchServer.start();
         Context ctx = RuntimeEnvironment.getApplication();
         String cls = System.getProperty("activity", "");
         Intent intent;
