@@ -2,26 +2,23 @@ package geocoding;
 
 import android.content.Context;
 import android.location.Address;
-import android.location.Geocoder;
+
+import com.ixvadex.MapsRuler2Library.GeoInfo;
 
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.Locale;
 
 /**
- * Finds places by name through the platform geocoder. Throws IOException when the geocoding
- * service cannot be reached.
+ * Finds places by name through the platform geocoder: the lookup of GeoInfo (up to 5 matches, null
+ * when the geocoding service cannot be reached). Its callers also catch IOException.
  */
-public class LocationGeocoder {
-	Context context;
+public class LocationGeocoder extends GeoInfo {
 
 	public LocationGeocoder(Context context) {
-		this.context = context;
+		super(context);
 	}
 
-	// Up to 5 matches, as the older GeoInfo.getAddressListByName asks for.
 	public ArrayList<Address> findAddresses(String query) throws IOException {
-		Geocoder geocoder = new Geocoder(context, Locale.getDefault());
-		return new ArrayList<Address>(geocoder.getFromLocationName(query, 5));
+		return getAddressListByName(query);
 	}
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.location.Address;
 import android.location.Geocoder;
 
-import com.amazon.geo.maps.GeoPoint;
+import com.google.android.maps.GeoPoint;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -56,7 +56,7 @@ public class GeoInfo {
 	}
 
 	// get AddressList By location name
-	ArrayList<Address> getAddressListByName(String paramAddressName) {
+	public ArrayList<Address> getAddressListByName(String paramAddressName) {
 
 		ArrayList<Address> addressList = null;
 

@@ -44,7 +44,7 @@ public class PlaceSearchTest {
 
     /**
      * The platform geocoder of the tests (Robolectric's own one answers only the listener form):
-     * every name gives the addresses a test sets.
+     * every name gives the addresses a test sets, in an ArrayList as Android gives them.
      */
     @Implements(Geocoder.class)
     public static class ShadowPlaceGeocoder {
@@ -52,7 +52,7 @@ public class PlaceSearchTest {
 
         @Implementation
         protected List<Address> getFromLocationName(String locationName, int maxResults) {
-            return addresses;
+            return new ArrayList<Address>(addresses);
         }
     }
 
