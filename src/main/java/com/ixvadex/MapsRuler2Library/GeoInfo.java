@@ -56,7 +56,7 @@ public class GeoInfo {
 	}
 
 	// get AddressList By location name
-	ArrayList<Address> getAddressListByName(String paramAddressName) {
+	public ArrayList<Address> getAddressListByName(String paramAddressName) {
 
 		ArrayList<Address> addressList = null;
 
