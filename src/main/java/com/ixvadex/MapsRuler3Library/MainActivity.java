@@ -598,6 +598,7 @@ public class MainActivity extends MapsAbstractActivity implements EasyPermission
                     this,
                     AdUtils.getSearchSuggestionAuthority(this),
                     1);
+            suggestions.saveRecentQuery(searchQuery, null);
             try {
                 showDialog(45);
             } catch (Exception e) {
@@ -756,7 +757,7 @@ public class MainActivity extends MapsAbstractActivity implements EasyPermission
                 }
 
                 String query = searchInput.getText().toString();
-
+                searchLocation(query);
             }
 
         });

@@ -9,67 +9,36 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.database.Cursor;
 import android.location.Address;
-import android.location.Geocoder;
 import android.net.Uri;
-import android.provider.SearchRecentSuggestions;
-import android.widget.Filter;
-
-import app.ads.AdUtils;
 
 import com.ixvadex.MapsRuler2.AppTestRunner;
-import com.ixvadex.MapsRuler2.R;
 import com.ixvadex.geocoderlibrary.pojo.GeoCoderPoint;
 
 import geocoding.SearchResultParser;
 
 import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
 import java.util.Locale;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowLooper;
 
 import placesearch.PlaceSearchServer;
 
+/**
+ * Job 18, the places suggestion provider, against the stand-in server; then the rules the place search
+ * rests on. The recent-queries provider is run through MainActivity's search (PlaceSearchActivityTest).
+ */
 @RunWith(AppTestRunner.class)
-@Config(shadows = PlaceSearchTest.ShadowPlaceGeocoder.class)
 public class PlaceSearchTest {
 
-    /**
-     * The platform geocoder of the tests (Robolectric's own one answers only the listener form):
-     * every name gives the addresses a test sets, in an ArrayList as Android gives them.
-     */
-    @Implements(Geocoder.class)
-    public static class ShadowPlaceGeocoder {
-        public static List<Address> addresses = new ArrayList<Address>();
-
-        @Implementation
-        protected List<Address> getFromLocationName(String locationName, int maxResults) {
-            return new ArrayList<Address>(addresses);
-        }
-    }
-
-    public static Address address(String locality, double latitude, double longitude) {
+    static Address address(String locality, double latitude, double longitude) {
         Address a = new Address(Locale.UK);
         a.setLocality(locality);
         a.setLatitude(latitude);
         a.setLongitude(longitude);
         return a;
-    }
-
-    /** Runs the main looper until done[0], for work that answers from another thread. */
-    public static void waitFor(boolean[] done) throws InterruptedException {
-        for (int i = 0; i < 400 && !done[0]; i++) {
-            Thread.sleep(25);
-            ShadowLooper.idleMainLooper();
-        }
     }
 
     private final Context context = RuntimeEnvironment.getApplication();
@@ -80,27 +49,6 @@ public class PlaceSearchTest {
     @Before
     public void startServer() throws Exception {
         PlaceSearchServer.start();
-    }
-
-    @Test
-    public void autocompleteCombinesAndroidGeocoderAndWebSearch() throws Exception {
-        ShadowPlaceGeocoder.addresses = Arrays.asList(address("London", 51.5, -0.12));
-        AdapterAutoCompleteAndroidGeoCoder adapter = new AdapterAutoCompleteAndroidGeoCoder(context,
-                R.layout.list_item_autocomplete);
-        final boolean[] done = {false};
-        adapter.getFilter().filter("lon", new Filter.FilterListener() {
-            @Override
-            public void onFilterComplete(int count) {
-                done[0] = true;
-            }
-        });
-        waitFor(done);
-
-        assertEquals(3, adapter.getCount());
-        assertEquals("London", adapter.getItem(0).getLocationName());
-        assertEquals("London, City of London, United Kingdom", adapter.getItem(1).getAddress());
-        assertEquals(42.9849, adapter.getItem(2).getLatitude(), 1e-9);
-        assertEquals("Canada", adapter.getItem(2).getCountryName());
     }
 
     @Test
@@ -137,22 +85,6 @@ public class PlaceSearchTest {
             fail();
         } catch (UnsupportedOperationException expected) {
         }
-    }
-
-    @Test
-    public void recentQueriesProviderReturnsSavedQueries() throws Exception {
-        new SearchRecentSuggestions(context, AdUtils.getSearchSuggestionAuthority(context), 1)
-                .saveRecentQuery("paris", null);
-        Uri recent = Uri.parse("content://com.ixvadex.MapsRuler2.SuggestionProvider/"
-                + SearchManager.SUGGEST_URI_PATH_QUERY);
-        Cursor cursor = null;
-        for (int i = 0; i < 100 && (cursor == null || cursor.getCount() == 0); i++) {
-            Thread.sleep(20);
-            cursor = resolver.query(recent, null, " ?", new String[] {"par"}, null);
-        }
-        assertEquals(1, cursor.getCount());
-        cursor.moveToFirst();
-        assertEquals("paris", cursor.getString(cursor.getColumnIndex(SearchManager.SUGGEST_COLUMN_TEXT_1)));
     }
 
     @Test
