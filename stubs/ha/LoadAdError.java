@@ -1,14 +1,8 @@
 package ha;
 
-/** Stand-in for the ads SDK's load error; a() is its message. */
+/** Stand-in for the ads SDK's load error; a() is its message. Ads here always load, so none is made. */
 public class LoadAdError {
-    private final String message;
-
-    public LoadAdError(String message) {
-        this.message = message;
-    }
-
     public String a() {
-        return message;
+        return null;
     }
 }

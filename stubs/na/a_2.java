@@ -16,7 +16,6 @@ import java.util.Map;
 public class a_2 {
     private static a_2 instance;
     private final Map<String, String> values = new HashMap<>();
-    private b_2 settings;
 
     public static a_2 c() {
         if (instance == null) {
@@ -44,7 +43,6 @@ public class a_2 {
     }
 
     public void f(b_2 settings) {
-        this.settings = settings;
     }
 
     /** Sets the defaults from an XML resource of the application. */
