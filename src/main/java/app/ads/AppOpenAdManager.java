@@ -113,6 +113,7 @@ public class AppOpenAdManager implements LifecycleObserver, Application.Activity
 							.toBundle();
 			Intent intent = new Intent(currentActivity, ActivityLoading.class);
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			wasDismissed = false;
 			currentActivity.startActivity(intent, options);
 		} else {
 			if (!this.isAdAvailable()) {

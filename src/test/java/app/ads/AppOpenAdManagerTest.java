@@ -53,16 +53,21 @@ public class AppOpenAdManagerTest {
         assertNull(app.getNextStartedActivity());
 
         InterstitialAdManager.interstitialAd = null;
-        toBackgroundAndBack(screen);
-        Intent loading = app.getNextStartedActivity();
-        assertEquals(ActivityLoading.class.getName(), loading.getComponent().getClassName());
-
-        // ActivityLoading shows the ad; on dismissal it finishes and the next ad is loaded
-        ActivityLoading loadingScreen = Robolectric.buildActivity(ActivityLoading.class, loading).setup().get();
-        assertFalse(ApplicationMain.isInterstitialShowOk());
-        assertTrue(AppOpenAdManager.wasDismissed);
-        assertTrue(loadingScreen.isFinishing());
-        assertTrue(manager.isAdAvailable());
+        // each return, a minute after the last full-screen ad, shows an ad through ActivityLoading;
+        // on dismissal it finishes and the next ad is loaded
+        for (int visit = 0; visit < 2; visit++) {
+            TestTime.backdate(ApplicationMain.class, null, "lastFullscreenAdTime", 61_000);
+            toBackgroundAndBack(screen);
+            Intent loading = app.getNextStartedActivity();
+            assertEquals(ActivityLoading.class.getName(), loading.getComponent().getClassName());
+            ActivityController<ActivityLoading> loadingScreen =
+                    Robolectric.buildActivity(ActivityLoading.class, loading).setup();
+            assertFalse(ApplicationMain.isInterstitialShowOk());
+            assertTrue(AppOpenAdManager.wasDismissed);
+            assertTrue(loadingScreen.get().isFinishing());
+            assertTrue(manager.isAdAvailable());
+            loadingScreen.pause().stop().destroy();
+        }
 
         // an ad is usable for 4 hours after loading
         TestTime.backdate(AppOpenAdManager.class, manager, "loadTime", 4 * 3_600_000L - 60_000);

@@ -1244,9 +1244,9 @@ public class MainActivity extends MapsAbstractActivity implements EasyPermission
 
     public void updateAreaText() {
 
-        // Truncates to two decimals: 1234.5678 m² at factor 1 shows 1234.56. Java's double-to-int
-        // cast saturates, so the shown value stops growing at about 21474836.
-        float totalArea_ = (int) (totalArea * areaConversionFactor * 100) / 100F;
+        // Truncates to two decimals: 1234.5678 m² at factor 1 shows 1234.56. The long cast keeps
+        // large areas from saturating as an int would at about 21474836.
+        float totalArea_ = (long) (totalArea * areaConversionFactor * 100) / 100F;
         totalAreaText.setText(totalArea_ + "");
         areaUnitText.setText(areaUnit);
     }

@@ -76,6 +76,24 @@ public class MainActivityRulesTest {
     }
 
     @Test
+    public void areasOverTwentyOneSquareKilometresShowTheirWholeFigure() {
+        MainActivity activity = start().get();
+        activity.getMap().l(d_2.c(new g_2(41.0, 29.0), 10));
+        tap(activity, 50, 100);
+        tap(activity, 250, 100);
+        tap(activity, 250, 300);
+        tap(activity, 50, 300);
+        assertTrue(activity.totalArea > 21.5e6);
+        assertEquals(activity.totalArea, Float.parseFloat(text(activity, R.id.textViewTotalKmArea)),
+                activity.totalArea * 1e-6);
+        activity.showDialog(13);
+        // in square feet
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(6);
+        assertEquals(activity.totalArea * 10.76391, Float.parseFloat(text(activity, R.id.textViewTotalKmArea)),
+                activity.totalArea * 1e-5);
+    }
+
+    @Test
     public void unitChoicesApplyTheirUnitsFactors() {
         MainActivity activity = start().get();
         activity.totalLength = 1000;
