@@ -169,7 +169,9 @@ public class AppOpenAdManager implements LifecycleObserver, Application.Activity
 	
 	@Override
 	public void onActivityDestroyed(Activity activity) {
-		currentActivity = null;
+		if (currentActivity == activity) {
+			currentActivity = null;
+		}
 	}
 	
 	@Override

@@ -6,12 +6,12 @@ public class PathObjectWrapper {
 	PathObject pathObject;
 
 	public PathObjectWrapper(String pathName, int[] geoPointXArray, int[] geoPointYArray,
-							 float totalmeter, float zoomLevel, int mapCenterPointXForSave,
-							 int mapCenterPointYForSave, float densityLocal,
+							 float totalkm, float totalmeter, int mapCenterPointXForSave,
+							 int mapCenterPointYForSave, float zoomLevel,
 							 int[] myPointNavigatorStackArrayInt, int mapType) {
-		pathObject = new PathObject(pathName, geoPointXArray, geoPointYArray, totalmeter,
-				zoomLevel, mapCenterPointXForSave, mapCenterPointYForSave,
-				densityLocal, myPointNavigatorStackArrayInt, mapType);
+		pathObject = new PathObject(pathName, geoPointXArray, geoPointYArray, totalkm,
+				totalmeter, mapCenterPointXForSave, mapCenterPointYForSave,
+				zoomLevel, myPointNavigatorStackArrayInt, mapType);
 	}
 
 	public PathObjectWrapper(Object pathObject) {

@@ -70,6 +70,7 @@ public abstract class PathSerializer {
 		PathObjectWrapper pathObject = null;
 		int columnIndex = cursor.getColumnIndex("pathobject");
 		byte[] data = cursor.getBlob(columnIndex);
+		cursor.close();
 		if (data != null) {
 			pathObject = deserialize(data);
 		}

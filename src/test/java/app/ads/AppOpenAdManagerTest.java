@@ -69,6 +69,13 @@ public class AppOpenAdManagerTest {
             loadingScreen.pause().stop().destroy();
         }
 
+        // a screen destroyed after the next one resumed leaves the next one current
+        Robolectric.buildActivity(LegalActivity.class).setup();
+        screen.pause().stop().destroy();
+        TestTime.backdate(ApplicationMain.class, null, "lastFullscreenAdTime", 61_000);
+        manager.showAdIfAvailable();
+        assertEquals(ActivityLoading.class.getName(), app.getNextStartedActivity().getComponent().getClassName());
+
         // an ad is usable for 4 hours after loading
         TestTime.backdate(AppOpenAdManager.class, manager, "loadTime", 4 * 3_600_000L - 60_000);
         assertTrue(manager.isAdAvailable());

@@ -31,7 +31,6 @@ final class VideoGraphFactory implements ig0 {
             throw new IllegalStateException(e);
         }
 
-        videoGraphFactory.a(context, videoFrameProcessorFactory, colorInfo, debugViewProvider, releaseTaskExecutor, listener, list, 0L, false);
-        return null;
+        return videoGraphFactory.a(context, videoFrameProcessorFactory, colorInfo, debugViewProvider, releaseTaskExecutor, listener, list, initialTimestampOffsetUs, renderFramesAutomatically);
     }
 }

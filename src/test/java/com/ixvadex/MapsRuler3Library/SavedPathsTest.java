@@ -16,6 +16,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
@@ -239,6 +240,18 @@ public class SavedPathsTest {
         assertEquals(2, rows.size());
         assertEquals("renamed", rows.get(0).getPathName());
         assertEquals("second", rows.get(1).getPathName());
+    }
+
+    @Test
+    public void aVersionOneDatabaseIsReplacedWhenOpened() {
+        Context context = RuntimeEnvironment.getApplication();
+        context.getDatabasePath("mapsruler2").getParentFile().mkdirs();
+        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(context.getDatabasePath("mapsruler2"), null);
+        old.execSQL(PathDatabase.buildCreateTableSql("pathobjecttable", PathDatabase.TABLE_COLUMNS));
+        old.execSQL("insert into pathobjecttable (pathobject) values (x'00')");
+        old.setVersion(1);
+        old.close();
+        assertEquals(0, rows(context).size());
     }
 
     @Test
