@@ -204,7 +204,7 @@ public class DbAdapter {
 	}
 
 	/**
-	 * Return a Cursor over the mime type of the row with the given rowId
+	 * Return a Cursor over the binary path object of the row with the given rowId
 	 * 
 	 * @return Cursor positioned to the matching row
 	 */
@@ -212,7 +212,7 @@ public class DbAdapter {
 		// The cursor is moved to the first row. If the id matches nothing, the cursor is empty and
 		// callers must check its count before reading.
 		Cursor mCursor = mDb.query(true, TABLE_NAME_CONTENTPROVIDER,
-				new String[] { KEY_CONTENTPROVIDER_MIME_TYPE, },
+				new String[] { KEY_CONTENTPROVIDER_PATHOBJECT, },
 				KEY_ROWID + "=" + rowId, null, null, null, null, null);
 		if (mCursor != null) {
 			mCursor.moveToFirst();

@@ -37,7 +37,7 @@ public class GeoInfo {
 			// Up to 5 matches are requested, but only the first is used.
 			addressList = geocoder.getFromLocationName(paramAddressName, 5);
 
-			if (addressList.size() > 0) {
+			if (addressList != null && addressList.size() > 0) {
 
 				// Every address line gets ", " appended. For example, lines "A" and "B" give "A,
 				// B, ". When there are no lines, the max index is -1 and the loop does not run.
@@ -124,7 +124,7 @@ public class GeoInfo {
 			// Only the single nearest address is requested.
 			addresses = geodecoder.getFromLocation(xroundedLat, xroundedLng, 1);
 
-			if (addresses.size() > 0) {
+			if (addresses != null && addresses.size() > 0) {
 
 				for (int i = 0; i <= addresses.get(0).getMaxAddressLineIndex(); i++)
 					adressText += addresses.get(0).getAddressLine(i) + ", ";

@@ -529,9 +529,11 @@ public class MapsRulerActivity extends MapActivity implements
 		currentZoomLevel = settings.getInt("currentZoomLevel", 13);
 		isSatalliteView = settings.getBoolean("isSatalliteView", true);
 
-		// Black line on the street map; the yellow from initComponents stays on satellite.
+		// Black line on the street map, yellow on satellite.
 		if (!isSatalliteView) {
 			linePaint.setColor(Color.BLACK);
+		} else {
+			linePaint.setColor(Color.YELLOW);
 		}
 
 		// Zoom and map type come from preferences that onPause and onActivityResult write, and are
@@ -829,6 +831,7 @@ public class MapsRulerActivity extends MapActivity implements
 					// constructing object from serialized byte[]
 					byte[] binarydata = cursor
 							.getBlob(columnIndex_CONTENTPROVIDER_BINARYDATA);
+					cursor.close();
 					PathObject pathObject = null;
 
 					if (binarydata != null) {
@@ -1240,12 +1243,12 @@ public class MapsRulerActivity extends MapActivity implements
 	}
 
 	public double getDoubleLat(int intLat) {
-		double latDouble = (double) (intLat * 1000000) / (double) (1E6);
+		double latDouble = (double) intLat / (double) (1E6);
 		return latDouble;
 	}
 
 	public double getDoubleLng(int intLng) {
-		double lngDouble = (double) (intLng * 1000000) / (double) (1E6);
+		double lngDouble = (double) intLng / (double) (1E6);
 		return lngDouble;
 	}
 

@@ -1,5 +1,6 @@
 package com.ixvadex.MapsRuler2Library;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -9,7 +10,10 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.location.Address;
+import android.location.Geocoder;
 import android.preference.Preference;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -21,15 +25,52 @@ import com.ixvadex.MapsRuler2.PathObject;
 
 import java.io.ByteArrayOutputStream;
 import java.io.ObjectOutputStream;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(AppTestRunner.class)
 public class OlderScreensTest {
+
+    /** A geocoder that finds nothing and answers null, as Android allows. */
+    @Implements(Geocoder.class)
+    public static class NoMatchGeocoder {
+        @Implementation
+        protected List<Address> getFromLocationName(String name, int maxResults) {
+            return null;
+        }
+
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            return null;
+        }
+    }
+
+    @Test
+    @Config(shadows = NoMatchGeocoder.class)
+    public void addressesAreEmptyWhenTheGeocoderFindsNothing() {
+        GeoInfo geo = new GeoInfo(RuntimeEnvironment.getApplication());
+        assertEquals("", geo.getGeoCodeByAddress("nowhere"));
+        assertEquals("My Position: \nhttp://maps.google.com/maps?q=1.5,2.5", geo.getEmailSmsMyPositionString(1.5, 2.5));
+    }
+
+    @Test
+    public void binaryCursorReadsTheStoredPathObject() {
+        DbAdapter db = new DbAdapter(RuntimeEnvironment.getApplication()).open();
+        long id = db.insertTableCONTENTPROVIDER(new byte[] {1, 2, 3});
+        Cursor cursor = db.getBinaryHouse_Cursor(id);
+        assertArrayEquals(new byte[] {1, 2, 3}, cursor.getBlob(0));
+        cursor.close();
+        db.close();
+    }
 
     private static Dialog clickRow(Settings settings, String key) {
         ListView rows = settings.getListView();
