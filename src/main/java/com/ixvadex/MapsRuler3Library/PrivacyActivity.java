@@ -76,7 +76,7 @@ public class PrivacyActivity extends Activity
 			public boolean shouldOverrideUrlLoading(WebView view, String url)
 			{
 				view.loadUrl(url);
-				return false;
+				return true;
 			}
 		});
 
