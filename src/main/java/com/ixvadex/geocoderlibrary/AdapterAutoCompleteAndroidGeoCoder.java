@@ -63,15 +63,19 @@ public class AdapterAutoCompleteAndroidGeoCoder extends ArrayAdapter<GeoCoderPoi
 
 					ArrayList wwoResults = new WwoGeoCoder().search(constraint.toString());
 
-					items = new ArrayList();
+					ArrayList found = new ArrayList();
 
-					items.addAll(googleResults);
+					if (googleResults != null) {
+						found.addAll(googleResults);
+					}
 
-					items.addAll(wwoResults);
+					if (wwoResults != null) {
+						found.addAll(wwoResults);
+					}
 
 					// Assign the data to the FilterResults
-					filterResults.values = items;
-					filterResults.count = items.size();
+					filterResults.values = found;
+					filterResults.count = found.size();
 				}
 
 				return filterResults;
@@ -79,6 +83,7 @@ public class AdapterAutoCompleteAndroidGeoCoder extends ArrayAdapter<GeoCoderPoi
 
 			@Override
 			protected void publishResults(CharSequence constraint, FilterResults results) {
+				items = (ArrayList) results.values;
 				if (results != null && results.count > 0) {
 					notifyDataSetChanged();
 				} else {

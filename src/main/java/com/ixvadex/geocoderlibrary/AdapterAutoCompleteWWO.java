@@ -1,5 +1,6 @@
 package com.ixvadex.geocoderlibrary;
 
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,8 +21,9 @@ public class AdapterAutoCompleteWWO extends ArrayAdapter<GeoCoderPoint> implemen
 
 	protected LayoutInflater inflater;
 
-	protected AdapterAutoCompleteWWO() {
-		super(null, 0);
+	protected AdapterAutoCompleteWWO(Context context) {
+		super(context, Layouts.suggestionRow, ViewIds.primaryText);
+		inflater = LayoutInflater.from(context);
 	}
 
 	@Override

@@ -1,5 +1,6 @@
 package com.ixvadex.geocoderlibrary;
 
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,8 +22,9 @@ public class PlacesAutoCompleteAdapter extends ArrayAdapter<PlacesAutoCompleteRe
 
 	private ArrayList predictions;
 
-	protected PlacesAutoCompleteAdapter() {
-		super(null, 0);
+	protected PlacesAutoCompleteAdapter(Context context) {
+		super(context, Layouts.suggestionRow, ViewIds.primaryText);
+		inflater = LayoutInflater.from(context);
 	}
 
 	@Override
@@ -58,11 +60,11 @@ public class PlacesAutoCompleteAdapter extends ArrayAdapter<PlacesAutoCompleteRe
 				if (constraint != null) {
 					// Retrieve the autocomplete results.
 					PlacesApiClient api = new PlacesApiClient();
-					predictions = api.fetchPredictions(constraint.toString());
+					ArrayList found = api.fetchPredictions(constraint.toString());
 
 					// Assign the data to the FilterResults
-					filterResults.values = predictions;
-					filterResults.count = predictions.size();
+					filterResults.values = found;
+					filterResults.count = found.size();
 				}
 				return filterResults;
 			}
@@ -70,6 +72,7 @@ public class PlacesAutoCompleteAdapter extends ArrayAdapter<PlacesAutoCompleteRe
 			@Override
 			protected void publishResults(CharSequence constraint,
 					FilterResults results) {
+				predictions = (ArrayList) results.values;
 				if (results != null && results.count > 0) {
 					notifyDataSetChanged();
 				} else {
@@ -93,6 +96,7 @@ public class PlacesAutoCompleteAdapter extends ArrayAdapter<PlacesAutoCompleteRe
 
 			holder = new PlacesViewHolder();
 			holder.textView = (TextView) convertView.findViewById(ViewIds.primaryText);
+			holder.imageView = (ImageView) convertView.findViewById(ViewIds.attributionImage);
 
 			convertView.setTag(holder);
 		} else {

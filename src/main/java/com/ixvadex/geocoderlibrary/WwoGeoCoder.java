@@ -38,6 +38,7 @@ public class WwoGeoCoder {
 			while ((read = in.read(buff)) != -1) {
 				builder.append(buff, 0, read);
 			}
+			in.close();
 		} catch (MalformedURLException e) {
 			Log.e("AutoComlpleteAcme", "Error processing Places API URL", e);
 			return null;

@@ -24,6 +24,7 @@ import android.widget.RelativeLayout;
 import com.ixvadex.MapsRuler2.AppTestRunner;
 import com.ixvadex.MapsRuler2.R;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -56,20 +57,25 @@ public class PlaceSearchActivityTest {
 
     /**
      * The platform geocoder of the tests (Robolectric's own one answers only the listener form):
-     * every name gives the addresses a test sets, in an ArrayList as Android gives them.
+     * every name gives the addresses a test sets, in an ArrayList as Android gives them, or fails as
+     * a service that is not available.
      */
     @Implements(Geocoder.class)
     public static class ShadowPlaceGeocoder {
         static List<Address> addresses = new ArrayList<Address>();
+        static boolean fails;
 
         @Implementation
-        protected List<Address> getFromLocationName(String locationName, int maxResults) {
+        protected List<Address> getFromLocationName(String locationName, int maxResults) throws IOException {
+            if (fails) {
+                throw new IOException("Service not Available");
+            }
             return new ArrayList<Address>(addresses);
         }
     }
 
     /** Runs the main looper until done, for work that answers from another thread. */
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
             Thread.sleep(25);
             ShadowLooper.idleMainLooper();
@@ -80,6 +86,7 @@ public class PlaceSearchActivityTest {
     public void startServer() throws Exception {
         PlaceSearchServer.start();
         ShadowPlaceGeocoder.addresses = Collections.emptyList();
+        ShadowPlaceGeocoder.fails = false;
     }
 
     @After
@@ -117,6 +124,14 @@ public class PlaceSearchActivityTest {
         activity.searchInput.setText("lon");
         waitFor(() -> activity.searchInput.isPopupShowing());
         assertEquals(3, activity.searchInput.getAdapter().getCount());
+        // a device geocoder that fails leaves the web's two
+        ShadowPlaceGeocoder.fails = true;
+        activity.searchInput.setText("lond");
+        waitFor(() -> activity.searchInput.getAdapter().getCount() == 2);
+        assertEquals(2, activity.searchInput.getAdapter().getCount());
+        ShadowPlaceGeocoder.fails = false;
+        activity.searchInput.setText("lon");
+        waitFor(() -> activity.searchInput.getAdapter().getCount() == 3);
         ListView list = ((ListPopupWindow) ReflectionHelpers.getField(activity.searchInput, "mPopup")).getListView();
         MainActivityTest.idle(10); // lays the dropdown's rows out
         list.performItemClick(list.getChildAt(1), 1, 1);

@@ -1,5 +1,6 @@
 package com.ixvadex.geocoderlibrary;
 
+import static com.ixvadex.MapsRuler3Library.PlaceSearchActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
@@ -10,11 +11,15 @@ import android.content.Context;
 import android.database.Cursor;
 import android.location.Address;
 import android.net.Uri;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.ixvadex.MapsRuler2.AppTestRunner;
 import com.ixvadex.geocoderlibrary.pojo.GeoCoderPoint;
 
 import geocoding.SearchResultParser;
+import geocoding.ViewIds;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -62,6 +67,33 @@ public class PlaceSearchTest {
         cursor.close();
 
         assertNull(resolver.query(placesUri, null, " ?", new String[] {"pa"}, null));
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void webAdaptersFilterAndShowTheirRows() throws Exception {
+        FrameLayout parent = new FrameLayout(context);
+        PlacesAutoCompleteAdapter places = new PlacesAutoCompleteAdapter(context);
+        places.getFilter().filter("par");
+        waitFor(() -> places.getCount() > 0);
+        // the five predictions, then the attribution row
+        assertEquals(6, places.getCount());
+        View row = places.getView(0, null, parent);
+        assertEquals("Paris, Ile-de-France, France", text(row, ViewIds.primaryText));
+        assertEquals(View.GONE, row.findViewById(ViewIds.attributionImage).getVisibility());
+        row = places.getView(5, row, parent);
+        assertEquals(View.VISIBLE, row.findViewById(ViewIds.attributionImage).getVisibility());
+        assertEquals(View.GONE, row.findViewById(ViewIds.primaryText).getVisibility());
+
+        AdapterAutoCompleteWWO wwo = new AdapterAutoCompleteWWO(context);
+        wwo.getFilter().filter("par");
+        waitFor(() -> wwo.getCount() > 0);
+        row = wwo.getView(1, null, parent);
+        assertEquals("Paris", text(row, ViewIds.primaryText));
+        assertEquals("United States", text(row, ViewIds.secondaryText));
     }
 
     @Test
