@@ -5,6 +5,9 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+
 import java.util.Collections;
 
 /**
@@ -19,8 +22,8 @@ public class f_2 {
     }
 
     /** getLastLocation: the newest last known fix of the enabled providers, or null. */
-    public o6.l_2<Location> a() {
-        return new o6.l_2<>(true, lastLocation(context));
+    public Task<Location> a() {
+        return Tasks.forResult(lastLocation(context));
     }
 
     /**

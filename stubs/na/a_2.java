@@ -3,6 +3,9 @@ package na;
 import android.app.ActivityThread;
 import android.content.res.XmlResourceParser;
 
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+
 import org.xmlpull.v1.XmlPullParser;
 
 import java.util.HashMap;
@@ -25,8 +28,8 @@ public class a_2 {
     }
 
     /** Fetch and activate; the result tells whether new values were activated. */
-    public o6.l_2 a() {
-        return new o6.l_2(true, Boolean.FALSE);
+    public Task<Boolean> a() {
+        return Tasks.forResult(Boolean.FALSE);
     }
 
     public boolean b(String key) {

@@ -8,9 +8,10 @@ import android.os.Bundle;
 
 import com.ixvadex.MapsRuler2.R;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+
 import logging.Logger;
-import o6.f_2;
-import o6.l_2;
 
 /**
  * Base activity that sets up remote config in onCreate and copies the fetched ad flags into shared
@@ -28,13 +29,13 @@ public class ActivityAbstractRemoteConfig extends Activity {
         // [START fetch_config_with_callback]
         // fetch config values asynchronously with callback.
         remoteConfig
-                .a().b(this, new f_2() {
+                .a().addOnCompleteListener(this, new OnCompleteListener<Boolean>() {
                     @Override
-                    public void a(l_2 task) {
+                    public void onComplete(Task<Boolean> task) {
                         // The callback handles both outcomes.
-                        if (task.q()) {
-                            // The cast and the unboxing assume task.m() holds a non-null Boolean.
-                            Logger.debug("MapsRuler2", "Config params updated: " + ((Boolean) task.m()).booleanValue());
+                        if (task.isSuccessful()) {
+                            // The unboxing assumes the result is a non-null Boolean.
+                            Logger.debug("MapsRuler2", "Config params updated: " + task.getResult().booleanValue());
                             Logger.debug("MapsRuler2", "Fetch and activate succeeded");
                         } else {
                             Logger.debug("MapsRuler2", "Fetch failed");

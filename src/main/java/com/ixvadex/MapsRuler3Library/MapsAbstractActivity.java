@@ -148,7 +148,7 @@ public class MapsAbstractActivity extends ActivityAbstractAds implements
 		this.locationClient = k_2.a(this);
 
 		// The last known location is handled once, and only if it is not null.
-		this.locationClient.a().g(this, location ->
+		this.locationClient.a().addOnSuccessListener(this, location ->
 		{
             if (location != null) {
                 handleLocation(location);
