@@ -57,15 +57,21 @@ import com.ixvadex.MapsRuler2Library.CommonLibrary;
 
 import geocoding.GeocodeTask;
 
-import ka.c_2;
-import ka.d_2;
-import ka.g_2;
-import ka.n_2;
-import ka.o_2;
-import ka.q_2;
-import ka.r_2;
-import ka.s_2;
-import ka.t_2;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapsInitializer;
+import com.google.android.gms.maps.model.BitmapDescriptor;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.Polygon;
+import com.google.android.gms.maps.model.PolygonOptions;
+import com.google.android.gms.maps.model.Polyline;
+import com.google.android.gms.maps.model.PolylineOptions;
+import com.google.maps.android.PolyUtil;
+import com.google.maps.android.SphericalUtil;
 
 import logging.Logger;
 import de.keyboardsurfer.android.widget.crouton.Crouton;
@@ -94,9 +100,9 @@ public class MainActivity extends MapsAbstractActivity implements EasyPermission
     private static float density = 1F;
 
     protected int deniedPermissionCount = 0;
-    ka.b_2 markerIconDefault;
-    ka.b_2 markerIconBlue;
-    ka.b_2 markerIconMenu;
+    BitmapDescriptor markerIconDefault;
+    BitmapDescriptor markerIconBlue;
+    BitmapDescriptor markerIconMenu;
     AutoCompleteTextView searchInput = null;
     private boolean restartedFromSavedInstance;
     DisplayManager.DisplayListener displayListener;
@@ -185,7 +191,7 @@ public class MainActivity extends MapsAbstractActivity implements EasyPermission
             }
         }
 
-        g_2 center = new g_2(fromMicroDegrees(pathObject.getCenterLatitude()),
+        LatLng center = new LatLng(fromMicroDegrees(pathObject.getCenterLatitude()),
                 fromMicroDegrees(pathObject.getCenterLongitude()));
         rulerMode = pathObject.getMapType();
 
@@ -202,7 +208,7 @@ public class MainActivity extends MapsAbstractActivity implements EasyPermission
             pathObject.setZoomLevel(pathObject.getZoomLevel() - 3);
         }
 
-        getMap().m(rulerMode);
+        getMap().setMapType(rulerMode);
 
         // A zoom of 0 or less leaves the camera where it is.
         if (pathObject.getZoomLevel() > 0) {
@@ -251,8 +257,8 @@ public class MainActivity extends MapsAbstractActivity implements EasyPermission
     }
 
     private void removeAllMarkers() {
-        for (n_2 marker : (Stack<n_2>) redoStack) {
-            marker.c();
+        for (Marker marker : (Stack<Marker>) redoStack) {
+            marker.remove();
         }
     }
 
@@ -279,7 +285,7 @@ public class MainActivity extends MapsAbstractActivity implements EasyPermission
             }
 
             if (circleSet != null) {
-                circleSet.a();
+                circleSet.remove();
             }
         }
     }
@@ -309,17 +315,17 @@ public class MainActivity extends MapsAbstractActivity implements EasyPermission
     }
 
     private void setupMap() {
-        markerIconDefault = ka.a_2
-                .a(R.drawable.markerdot);
-        markerIconBlue = ka.a_2
-                .a(R.drawable.markerdot_blue);
-        markerIconMenu = ka.a_2
-                .a(R.drawable.ic_menu_marker);
-        getMap().m(rulerMode);
+        markerIconDefault = BitmapDescriptorFactory
+                .fromResource(R.drawable.markerdot);
+        markerIconBlue = BitmapDescriptorFactory
+                .fromResource(R.drawable.markerdot_blue);
+        markerIconMenu = BitmapDescriptorFactory
+                .fromResource(R.drawable.ic_menu_marker);
+        getMap().setMapType(rulerMode);
         enableLocationLayer();
-        getMap().o(this);
-        getMap().q(this);
-        getMap().p(this);
+        getMap().setOnMapClickListener(this);
+        getMap().setOnMarkerDragListener(this);
+        getMap().setOnMarkerClickListener(this);
 
         // Apply system window insets manually:
         final RelativeLayout systemFitLayout = findViewById(
@@ -359,7 +365,7 @@ public class MainActivity extends MapsAbstractActivity implements EasyPermission
                     int leftInset = bottomInsets.left;
 
                     // Pad the map by the insets plus the toolbar and ad margin heights
-                    getMap().s(leftInset,
+                    getMap().setPadding(leftInset,
                             topInset + toolbarHeight, rightInset,
                             bottomInset + adMarginHeight);
                 }
@@ -378,27 +384,27 @@ public class MainActivity extends MapsAbstractActivity implements EasyPermission
                 if (!hasLocationPermission()) {
                     requestLocationPermission();
                 } else {
-                    ka.l_2 map = getMap();
+                    GoogleMap map = getMap();
                     if (map != null) {
-                        Location location = getMap().i();
+                        Location location = getMap().getMyLocation();
                         if (location != null) {
-                            g_2 point = new g_2(location.getLatitude(),
+                            LatLng point = new LatLng(location.getLatitude(),
                                     location.getLongitude());
-                            c_2.a_2 builder = new c_2.a_2();
-                            builder.c(15);
-                            builder.b(point.a());
-                            getMap().d(
-                                    d_2.a(builder.a()));
+                            CameraPosition.Builder builder = new CameraPosition.Builder();
+                            builder.zoom(15);
+                            builder.target(point);
+                            getMap().animateCamera(
+                                    CameraUpdateFactory.newCameraPosition(builder.build()));
                         }
                     }
                 }
             }
         });
 
-        getMap().r(
-                new ka.l_2.k_2() {
+        getMap().setOnMyLocationButtonClickListener(
+                new GoogleMap.OnMyLocationButtonClickListener() {
                     @Override
-                    public boolean a() {
+                    public boolean onMyLocationButtonClick() {
                         undoLast();
                         if (!DeviceUtils.isLocationEnabled(MainActivity.this)) {
                             Crouton.makeText(MainActivity.this,
@@ -414,11 +420,11 @@ public class MainActivity extends MapsAbstractActivity implements EasyPermission
         setupZoomButtons();
         // Draws polygonSet twice so that markerSetOne and markerSetTwo are non-null before
         // redrawPolylines first removes and replaces them.
-        polygonSet = new t_2();
-        polygonSet.d(dpToPx(10));
-        polygonSet.b(Color.GREEN);
-        markerSetOne = getMap().c(polygonSet);
-        markerSetTwo = getMap().c(polygonSet);
+        polygonSet = new PolylineOptions();
+        polygonSet.width(dpToPx(10));
+        polygonSet.color(Color.GREEN);
+        markerSetOne = getMap().addPolyline(polygonSet);
+        markerSetTwo = getMap().addPolyline(polygonSet);
     }
 
     private float distanceBetweenLocations(Location location0,
@@ -427,15 +433,15 @@ public class MainActivity extends MapsAbstractActivity implements EasyPermission
     }
 
     /**
-     * Calls m only when the current type differs from rulerMode.
+     * Calls setMapType only when the current type differs from rulerMode.
      */
     private void syncMapType() {
         if (getMap() == null) {
             return;
         }
 
-        if (getMap().h() != rulerMode) {
-            getMap().m(rulerMode);
+        if (getMap().getMapType() != rulerMode) {
+            getMap().setMapType(rulerMode);
         }
     }
 
@@ -443,13 +449,13 @@ public class MainActivity extends MapsAbstractActivity implements EasyPermission
      * The Location objects with an empty provider only hold coordinates for distanceTo, which
      * returns metres.
      */
-    private float distanceBetweenPoints(g_2 point0, g_2 point1) {
+    private float distanceBetweenPoints(LatLng point0, LatLng point1) {
         Location location0 = new Location("");
-        location0.setLatitude(point0.a);
-        location0.setLongitude(point0.b);
+        location0.setLatitude(point0.latitude);
+        location0.setLongitude(point0.longitude);
         Location location1 = new Location("");
-        location1.setLatitude(point1.a);
-        location1.setLongitude(point1.b);
+        location1.setLatitude(point1.latitude);
+        location1.setLongitude(point1.longitude);
         return distanceBetweenLocations(location0, location1);
     }
 
@@ -462,7 +468,7 @@ public class MainActivity extends MapsAbstractActivity implements EasyPermission
                     return;
                 }
                 getMap()
-                        .d(MapsAbstractActivity.zoomIn());
+                        .animateCamera(MapsAbstractActivity.zoomIn());
             }
 
         });
@@ -474,7 +480,7 @@ public class MainActivity extends MapsAbstractActivity implements EasyPermission
                 if (getMap() == null) {
                     return;
                 }
-                getMap().d(
+                getMap().animateCamera(
                         MapsAbstractActivity.zoomOut());
             }
         });
@@ -540,14 +546,14 @@ public class MainActivity extends MapsAbstractActivity implements EasyPermission
 
     private void resetTopMarker() {
         if (redoStack.size() > 0) {
-            ((n_2) redoStack.peek()).f(
-                    markerIconDefault.a());
+            ((Marker) redoStack.peek()).setIcon(
+                    markerIconDefault);
         }
     }
 
     private void enableLocationLayer() {
         if (getMap() != null && hasLocationPermission()) {
-            getMap().n(true);
+            getMap().setMyLocationEnabled(true);
         }
     }
 
@@ -617,7 +623,7 @@ public class MainActivity extends MapsAbstractActivity implements EasyPermission
         int[] lats = path.getLatitudes();
         int[] lngs = path.getLongitudes();
         for (int i = 0; i < lngs.length; i++) {
-            stack.add(new g_2(fromMicroDegrees(lats[i]), fromMicroDegrees(
+            stack.add(new LatLng(fromMicroDegrees(lats[i]), fromMicroDegrees(
                     lngs[i])));
         }
         return stack;
@@ -647,9 +653,9 @@ public class MainActivity extends MapsAbstractActivity implements EasyPermission
         int[] lngs = new int[undoStack.size()];
         int pointIndex = 0;
         for (Iterator iterator = undoStack.iterator(); iterator.hasNext();) {
-            g_2 latLng = (g_2) iterator.next();
-            lats[pointIndex] = toMicroDegrees(latLng.a);
-            lngs[pointIndex] = toMicroDegrees(latLng.b);
+            LatLng latLng = (LatLng) iterator.next();
+            lats[pointIndex] = toMicroDegrees(latLng.latitude);
+            lngs[pointIndex] = toMicroDegrees(latLng.longitude);
             pointIndex++;
         }
         Object actionCountObjects[] = actionCountStack.toArray();
@@ -659,8 +665,8 @@ public class MainActivity extends MapsAbstractActivity implements EasyPermission
         }
         PathObjectWrapper dto = new PathObjectWrapper("",
                 lats, lngs, -1, totalLength,
-                toMicroDegrees(getMap().f().w.a),
-                toMicroDegrees(getMap().f().w.b), getMap().f().x,
+                toMicroDegrees(getMap().getCameraPosition().target.latitude),
+                toMicroDegrees(getMap().getCameraPosition().target.longitude), getMap().getCameraPosition().zoom,
                 actionCountsToSave, rulerMode);
         return dto;
     }
@@ -821,9 +827,9 @@ public class MainActivity extends MapsAbstractActivity implements EasyPermission
         AppRate.showRateDialogIfMeetsConditions(MainActivity.this);
     }
 
-    public n_2 addMarker(g_2 point) {
+    public Marker addMarker(LatLng point) {
 
-        return getMap().a(createMarkerOptions(point));
+        return getMap().addMarker(createMarkerOptions(point));
     }
 
     /**
@@ -836,12 +842,12 @@ public class MainActivity extends MapsAbstractActivity implements EasyPermission
         redoStack.clear();
         Iterator actionCounts = actionCountStack.iterator();
         Iterator points = undoStack.iterator();
-        n_2 lastMarker = null;
+        Marker lastMarker = null;
         while (actionCounts.hasNext()) {
             int pointCount = (Integer) actionCounts.next();
-            g_2 point = null;
+            LatLng point = null;
             for (int i = 0; i < pointCount; i++) {
-                point = (g_2) points.next();
+                point = (LatLng) points.next();
             }
             if (point != null) {
                 lastMarker = addMarker(point);
@@ -850,8 +856,8 @@ public class MainActivity extends MapsAbstractActivity implements EasyPermission
         }
         // Only the newest marker gets the blue icon, matching addPoint.
         if (lastMarker != null) {
-            lastMarker.f(
-                    markerIconBlue.a());
+            lastMarker.setIcon(
+                    markerIconBlue);
         }
     }
 
@@ -864,43 +870,43 @@ public class MainActivity extends MapsAbstractActivity implements EasyPermission
             return;
         }
 
-        r_2 po = new r_2();
-        po.e(5);
-        po.b(
+        PolygonOptions po = new PolygonOptions();
+        po.zIndex(5);
+        po.fillColor(
                 Color.argb(68, 0, 0, 255));
 
         if (circleSet != null) {
-            circleSet.b(0);
-            circleSet.c(0);
-            circleSet.a();
+            circleSet.setFillColor(0);
+            circleSet.setStrokeColor(0);
+            circleSet.remove();
         }
 
         for (Iterator points = undoStack.iterator(); points.hasNext();) {
-            g_2 p = (g_2) points.next();
-            po.a(p.a());
+            LatLng p = (LatLng) points.next();
+            po.add(p);
         }
 
         if (undoStack.isEmpty()) {
             if (circleSet != null) {
-                circleSet.a();
+                circleSet.remove();
             }
             totalArea = 0;
             updateAreaText();
             return;
         }
 
-        q_2 oldPolygon = circleSet;
-        circleSet = getMap().b(po);
-        circleSet.b(
+        Polygon oldPolygon = circleSet;
+        circleSet = getMap().addPolygon(po);
+        circleSet.setFillColor(
                 Color.argb(68, 0, 0, 255));
 
-        totalArea = fa.b_2.a(po.c());
+        totalArea = SphericalUtil.computeArea(po.getPoints());
         updateAreaText();
 
-        fa.a_2.a(po.c());
+        PolyUtil.isClosedPolygon(po.getPoints());
 
         if (oldPolygon != null) {
-            oldPolygon.a();
+            oldPolygon.remove();
         }
     }
 
@@ -914,26 +920,26 @@ public class MainActivity extends MapsAbstractActivity implements EasyPermission
             return;
         }
 
-        t_2 blackLine = new t_2();
-        blackLine.d(getResources().getDimension(R.dimen.line_black));
-        blackLine.b(Color.BLACK);
-        blackLine.e(5);
-        t_2 yellowLine = new t_2();
-        yellowLine.d(getResources().getDimension(R.dimen.line_yellow));
-        yellowLine.b(Color.YELLOW);
-        yellowLine.e(6);
+        PolylineOptions blackLine = new PolylineOptions();
+        blackLine.width(getResources().getDimension(R.dimen.line_black));
+        blackLine.color(Color.BLACK);
+        blackLine.zIndex(5);
+        PolylineOptions yellowLine = new PolylineOptions();
+        yellowLine.width(getResources().getDimension(R.dimen.line_yellow));
+        yellowLine.color(Color.YELLOW);
+        yellowLine.zIndex(6);
 
         for (Iterator points = undoStack.iterator(); points.hasNext();) {
-            g_2 p = (g_2) points.next();
-            yellowLine.a(p.a());
-            blackLine.a(p.a());
+            LatLng p = (LatLng) points.next();
+            yellowLine.add(p);
+            blackLine.add(p);
         }
-        s_2 oldSetOne = markerSetOne;
-        markerSetTwo.a();
-        markerSetTwo = getMap().c(blackLine);
-        markerSetOne = getMap().c(yellowLine);
+        Polyline oldSetOne = markerSetOne;
+        markerSetTwo.remove();
+        markerSetTwo = getMap().addPolyline(blackLine);
+        markerSetOne = getMap().addPolyline(yellowLine);
 
-        oldSetOne.a();
+        oldSetOne.remove();
         drawAreaPolygon();
     }
 
@@ -941,7 +947,7 @@ public class MainActivity extends MapsAbstractActivity implements EasyPermission
      * A point exactly on the map's edge, where x or y equals 0 or the width or height, counts as
      * off screen.
      */
-    protected boolean isPointOnScreen(g_2 point) {
+    protected boolean isPointOnScreen(LatLng point) {
         if (point == null) {
             return false;
         }
@@ -950,7 +956,7 @@ public class MainActivity extends MapsAbstractActivity implements EasyPermission
             return false;
         }
 
-        Point screenPos = getMap().j().b(point);
+        Point screenPos = getMap().getProjection().toScreenLocation(point);
 
         if (screenPos == null) {
             return false;
@@ -969,7 +975,7 @@ public class MainActivity extends MapsAbstractActivity implements EasyPermission
      */
     protected boolean anyPointOnScreen() {
         for (Iterator points = undoStack.iterator(); points.hasNext();) {
-            g_2 point = (g_2) points.next();
+            LatLng point = (LatLng) points.next();
             if (isPointOnScreen(point)) {
                 return true;
             }
@@ -990,8 +996,8 @@ public class MainActivity extends MapsAbstractActivity implements EasyPermission
         setupMap();
         loadPreferences();
 
-        if (getMap().h() != rulerMode) {
-            getMap().m(rulerMode);
+        if (getMap().getMapType() != rulerMode) {
+            getMap().setMapType(rulerMode);
         }
         setScrollLocked(continuousMeasuring);
     }
@@ -1015,7 +1021,7 @@ public class MainActivity extends MapsAbstractActivity implements EasyPermission
      * actionCountStack, or pop throws EmptyStackException.
      */
     @Override
-    protected void onMarkerAction(n_2 marker) {
+    protected void onMarkerAction(Marker marker) {
         // Rebuild the stacks, moving the points of the dragged marker to its new position
         Stack updatedRedoStack = new Stack();
         Stack updatedActionStack = new Stack();
@@ -1024,21 +1030,21 @@ public class MainActivity extends MapsAbstractActivity implements EasyPermission
         while (!actionCountStack.isEmpty()) {
             Integer pointCountBeforeMarker = (Integer) actionCountStack.pop();
             updatedActionStack.add(0, pointCountBeforeMarker);
-            n_2 markerOldData = (n_2) redoStack.pop();
+            Marker markerOldData = (Marker) redoStack.pop();
             Logger.debug("MapsRuler2",
-                    "markerDragged.getId()==marker.getId() " + markerOldData.a());
+                    "markerDragged.getId()==marker.getId() " + markerOldData.getId());
 
             updatedRedoStack.add(0, markerOldData);
 
             for (int cc = 0; cc < pointCountBeforeMarker; cc++) {
-                g_2 point = (g_2) undoStack.pop();
+                LatLng point = (LatLng) undoStack.pop();
 
                 // Every point of the matching action moves to the marker's new position. An action
                 // of N points therefore becomes N points at that one position.
-                if (marker.a().equals(markerOldData.a())) {
+                if (marker.getId().equals(markerOldData.getId())) {
                     updatedUndoStack.add(0,
-                            new g_2(marker.b().a, marker.b().b));
-                    Logger.debug("MapsRuler2", "markerDragged.getId()==marker.getId() " + marker.a());
+                            new LatLng(marker.getPosition().latitude, marker.getPosition().longitude));
+                    Logger.debug("MapsRuler2", "markerDragged.getId()==marker.getId() " + marker.getId());
                 } else {
                     updatedUndoStack.add(0, point);
                 }
@@ -1216,7 +1222,7 @@ public class MainActivity extends MapsAbstractActivity implements EasyPermission
      * is placed until onTouchUp. Later continuous points extend that open count. A non-continuous
      * point starts its own action with its own marker.
      */
-    public void addPoint(g_2 point, boolean continuous) {
+    public void addPoint(LatLng point, boolean continuous) {
         if (continuous) {
             if (!continuousFirstPoint) {
                 continuousFirstPoint = true;
@@ -1230,9 +1236,9 @@ public class MainActivity extends MapsAbstractActivity implements EasyPermission
             // Returns the previous newest marker to the default icon, so only the newest marker
             // carries the blue one.
             resetTopMarker();
-            n_2 marker = getMap().a(createMarkerOptions(point));
-            marker.f(
-                    markerIconBlue.a());
+            Marker marker = getMap().addMarker(createMarkerOptions(point));
+            marker.setIcon(
+                    markerIconBlue);
             redoStack.add(marker);
         }
         undoStack.push(point);
@@ -1269,7 +1275,7 @@ public class MainActivity extends MapsAbstractActivity implements EasyPermission
             return 0;
         }
         final MainActivity activity = this;
-        getMap().t(bitmap -> {
+        getMap().snapshot(bitmap -> {
             PathSerializer.savePathWithThumbnail(
                     activity,
                     activity.buildPathObject(), bitmap,
@@ -1309,8 +1315,8 @@ public class MainActivity extends MapsAbstractActivity implements EasyPermission
      */
     public float lastSegmentLength() {
         if (undoStack.size() > 1) {
-            g_2 a = (g_2) undoStack.pop();
-            g_2 b = (g_2) undoStack.peek();
+            LatLng a = (LatLng) undoStack.pop();
+            LatLng b = (LatLng) undoStack.peek();
             undoStack.push(a);
             return distanceBetweenPoints(a, b);
         }
@@ -1327,15 +1333,15 @@ public class MainActivity extends MapsAbstractActivity implements EasyPermission
      * and refreshes the text. An empty or single-point path gives 0.
      */
     public float recalculateTotalDistance() {
-        g_2 la = null;
+        LatLng la = null;
         Iterator points = undoStack.iterator();
         if (!points.hasNext()) {
             return 0;
         }
-        la = (g_2) points.next();
+        la = (LatLng) points.next();
         float dist = 0;
         while (points.hasNext()) {
-            g_2 lb = (g_2) points.next();
+            LatLng lb = (LatLng) points.next();
             dist += distanceBetweenPoints(la, lb);
             la = lb;
         }
@@ -1379,16 +1385,16 @@ public class MainActivity extends MapsAbstractActivity implements EasyPermission
      * looked when created.
      */
     public void setEditMode(boolean isEditing) {
-        for (n_2 marker : (Stack<n_2>) redoStack) {
-            marker.e(isEditing);
+        for (Marker marker : (Stack<Marker>) redoStack) {
+            marker.setDraggable(isEditing);
             if (isEditing) {
-                marker.f(markerIconMenu.a());
-                marker.d(0.5f, 1f);
-                marker.g(0.00f);
+                marker.setIcon(markerIconMenu);
+                marker.setAnchor(0.5f, 1f);
+                marker.setRotation(0.00f);
             } else {
-                marker.f(markerIconDefault.a());
-                marker.d(0.5f, 0.4f);
-                marker.g(180.00f
+                marker.setIcon(markerIconDefault);
+                marker.setAnchor(0.5f, 0.4f);
+                marker.setRotation(180.00f
                 );
             }
         }
@@ -1465,14 +1471,14 @@ public class MainActivity extends MapsAbstractActivity implements EasyPermission
     }
 
     public void moveToPlace(GeoCoderPoint point) {
-        addPlaceMarker(new g_2(point.getLatitude(), point.getLongitude()));
+        addPlaceMarker(new LatLng(point.getLatitude(), point.getLongitude()));
     }
 
-    public void addPlaceMarker(g_2 point) {
+    public void addPlaceMarker(LatLng point) {
         if (getMap() == null) {
             return;
         }
-        getMap().a(createPlaceMarkerOptions(point));
+        getMap().addMarker(createPlaceMarkerOptions(point));
         moveCameraTo(point, 15);
     }
 
@@ -1733,7 +1739,7 @@ public class MainActivity extends MapsAbstractActivity implements EasyPermission
                                         break;
                                     }
                                     if (getMap() != null) {
-                                        getMap().m(rulerMode);
+                                        getMap().setMapType(rulerMode);
                                     }
                                     SharedPreferences prefs = getSharedPreferences(
                                             "MapsRuler_Preferences",
@@ -1775,7 +1781,7 @@ public class MainActivity extends MapsAbstractActivity implements EasyPermission
         actionCountStack.clear();
         undoStack.clear();
         while (!redoStack.isEmpty()) {
-            ((n_2) redoStack.pop()).c();
+            ((Marker) redoStack.pop()).remove();
         }
         totalLength = 0;
         updateDistanceText();
@@ -1825,7 +1831,7 @@ public class MainActivity extends MapsAbstractActivity implements EasyPermission
         onExtraSetup();
         // dpToPx, which setupMap uses, reads this value.
         density = getResources().getDisplayMetrics().density;
-        ka.m_2.a(this);
+        MapsInitializer.initialize(this);
         mapView = (CustomMapView) findViewById(R.id.map);
         mapView.onCreate(savedInstanceState);
         mapView.getMapAsync(this);
@@ -2092,7 +2098,7 @@ public class MainActivity extends MapsAbstractActivity implements EasyPermission
     protected void onPause() {
         mapView.onPause();
         if (getMap() != null) {
-            zoom = getMap().f().x;
+            zoom = getMap().getCameraPosition().zoom;
             SharedPreferences prefs2 = getSharedPreferences(
                     "MapsRuler_Preferences", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = prefs2.edit();
@@ -2157,18 +2163,18 @@ public class MainActivity extends MapsAbstractActivity implements EasyPermission
         super.onStop();
     }
 
-    public o_2 createMarkerOptions(g_2 point) {
-        o_2 marker = new o_2()
-                .e(point.a()).b(false)
-                .a(0.5f, 0.4f).f(180.00f
+    public MarkerOptions createMarkerOptions(LatLng point) {
+        MarkerOptions marker = new MarkerOptions()
+                .position(point).draggable(false)
+                .anchor(0.5f, 0.4f).rotation(180.00f
                 )
-                .d(markerIconDefault);
+                .icon(markerIconDefault);
         return marker;
     }
 
-    public o_2 createPlaceMarkerOptions(g_2 point) {
-        o_2 marker = new o_2()
-                .e(point.a()).b(false
+    public MarkerOptions createPlaceMarkerOptions(LatLng point) {
+        MarkerOptions marker = new MarkerOptions()
+                .position(point).draggable(false
                 );
 
         return marker;
@@ -2238,13 +2244,13 @@ public class MainActivity extends MapsAbstractActivity implements EasyPermission
         if (getMap() == null) {
             return;
         }
-        g_2 point = fromScreenPoint(new Point((int) x, (int) y));
+        LatLng point = fromScreenPoint(new Point((int) x, (int) y));
         if (continuousFirstPoint) {
             resetTopMarker();
-            n_2 marker = getMap().a(createMarkerOptions(point));
+            Marker marker = getMap().addMarker(createMarkerOptions(point));
             redoStack.add(marker);
-            marker.f(
-                    markerIconBlue.a());
+            marker.setIcon(
+                    markerIconBlue);
             addPoint(point, true);
             continuousFirstPoint = false;
         }
@@ -2282,7 +2288,7 @@ public class MainActivity extends MapsAbstractActivity implements EasyPermission
         if (dx >= 4 || dy >= 4) {
             touchStartX = x;
             touchStartY = y;
-            g_2 point = fromScreenPoint(new Point((int) touchStartX,
+            LatLng point = fromScreenPoint(new Point((int) touchStartX,
                     (int) touchStartY));
             addPoint(point, true);
         }
@@ -2290,7 +2296,7 @@ public class MainActivity extends MapsAbstractActivity implements EasyPermission
 
     public void removeLastMarker() {
         if (!redoStack.isEmpty()) {
-            ((n_2) redoStack.pop()).c();
+            ((Marker) redoStack.pop()).remove();
         }
     }
 
@@ -2302,7 +2308,7 @@ public class MainActivity extends MapsAbstractActivity implements EasyPermission
         if (getMap() == null) {
             return;
         }
-        g_2 point = fromScreenPoint(new Point((int) x, (int) y));
+        LatLng point = fromScreenPoint(new Point((int) x, (int) y));
         addPoint(point, false);
         touchStartX = x;
         touchStartY = y;

@@ -10,26 +10,26 @@ import com.ixvadex.MapsRuler3Library.view.CustomMapView;
 import java.util.Stack;
 
 import app.ads.DeviceUtils;
-import ka.c_2;
-import ka.d_2;
-import ka.e_2;
-import ka.f_2;
-import ka.g_2;
-import ka.h_2;
-import ka.i_2;
-import ka.j_2;
-import ka.k_2;
-import ka.l_2;
-import ka.n_2;
-import ka.p_2;
-import ka.q_2;
-import ka.s_2;
-import ka.t_2;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationCallback;
+import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.LocationResult;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.Polygon;
+import com.google.android.gms.maps.model.Polyline;
+import com.google.android.gms.maps.model.PolylineOptions;
 import logging.Logger;
 import pub.devrel.easypermissions.EasyPermissions;
 
 public class MapsAbstractActivity extends ActivityAbstractAds implements
-		l_2.h_2, l_2.i_2, l_2.j_2, p_2 {
+		GoogleMap.OnMapClickListener, GoogleMap.OnMarkerClickListener, GoogleMap.OnMarkerDragListener, OnMapReadyCallback {
 
 	/**
 	 * Update intervals in milliseconds: 60000 is 60 s and 8000 is 8 s.
@@ -37,23 +37,23 @@ public class MapsAbstractActivity extends ActivityAbstractAds implements
 	private static int locationIntervalMs = 60000;
 	private static int fastestIntervalMs = 8000;
 
-	public static e_2 zoomOut() {
-		return d_2.e();
+	public static CameraUpdate zoomOut() {
+		return CameraUpdateFactory.zoomOut();
 	}
 
-	public static e_2 zoomIn() {
-		return d_2.d();
+	public static CameraUpdate zoomIn() {
+		return CameraUpdateFactory.zoomIn();
 	}
 
 	public CustomMapView mapView;
-	private l_2 map;
+	private GoogleMap map;
 
-	protected f_2 locationClient;
+	protected FusedLocationProviderClient locationClient;
 
 	protected Location lastLocation = null;
 
-	public static e_2 buildCameraUpdate(c_2 cp) {
-		return d_2.a(cp);
+	public static CameraUpdate buildCameraUpdate(CameraPosition cameraPosition) {
+		return CameraUpdateFactory.newCameraPosition(cameraPosition);
 	}
 
 	boolean followMyLocation;
@@ -74,18 +74,18 @@ public class MapsAbstractActivity extends ActivityAbstractAds implements
 		return false;
 	}
 
-	protected void onMarkerAction(n_2 marker) {
+	protected void onMarkerAction(Marker marker) {
 	}
 
-	protected h_2 locationCallback;
-	i_2 locationRequest;
+	protected LocationCallback locationCallback;
+	LocationRequest locationRequest;
 
 	/**
 	 * Must run before requestLocationUpdates, which passes locationRequest on unchanged.
 	 */
 	private void createLocationRequest() {
 		// Create the location request to start receiving updates
-		locationRequest = new i_2(100,
+		locationRequest = new LocationRequest(100,
 				locationIntervalMs, false, fastestIntervalMs, locationIntervalMs);
 	}
 
@@ -96,7 +96,7 @@ public class MapsAbstractActivity extends ActivityAbstractAds implements
 		if (locationClient == null)
 			return;
 
-		locationClient.b(locationRequest, locationCallback, null);
+		locationClient.requestLocationUpdates(locationRequest, locationCallback, null);
 	}
 
 	/**
@@ -107,7 +107,7 @@ public class MapsAbstractActivity extends ActivityAbstractAds implements
 		this.lastLocation = location;
 
 		if (!followMyLocation)
-			centerMapOn(new g_2(location.getLatitude(), location.getLongitude()));
+			centerMapOn(new LatLng(location.getLatitude(), location.getLongitude()));
 	}
 
 	/**
@@ -122,9 +122,9 @@ public class MapsAbstractActivity extends ActivityAbstractAds implements
 			return;
 		}
 
-		this.locationCallback = new h_2() {
+		this.locationCallback = new LocationCallback() {
 			@Override
-			public void b(j_2 locationResult) {
+			public void onLocationResult(LocationResult locationResult) {
 				Logger.debug("MapsRuler2",
 						"ActivityWeatherAbstract manageFusedLocationServices mLocationCallback onLocationResult");
 
@@ -133,7 +133,7 @@ public class MapsAbstractActivity extends ActivityAbstractAds implements
 
 				// Only the first location of a result is handled. An empty result leaves
 				// lastLocation unchanged.
-				for (Location location : locationResult.a()) {
+				for (Location location : locationResult.getLocations()) {
 					handleLocation(location);
 					break;
 				}
@@ -145,10 +145,10 @@ public class MapsAbstractActivity extends ActivityAbstractAds implements
 
 		this.createLocationRequest();
 
-		this.locationClient = k_2.a(this);
+		this.locationClient = LocationServices.getFusedLocationProviderClient(this);
 
 		// The last known location is handled once, and only if it is not null.
-		this.locationClient.a().addOnSuccessListener(this, location ->
+		this.locationClient.getLastLocation().addOnSuccessListener(this, location ->
 		{
             if (location != null) {
                 handleLocation(location);
@@ -189,14 +189,14 @@ public class MapsAbstractActivity extends ActivityAbstractAds implements
 	}
 
 	/**
-	 * Before h() has stored the map, getMap() is null and the call is ignored.
+	 * Before onMapReady has stored the map, getMap() is null and the call is ignored.
 	 */
 	public void setScrollEnabled(boolean val) {
 		if (getMap() == null) {
 			return;
 		}
 
-		getMap().k().a(val);
+		getMap().getUiSettings().setScrollGesturesEnabled(val);
 	}
 
 	public void setZoomEnabled(boolean val) {
@@ -204,7 +204,7 @@ public class MapsAbstractActivity extends ActivityAbstractAds implements
 			return;
 		}
 
-		getMap().k().b(val);
+		getMap().getUiSettings().setZoomGesturesEnabled(val);
 	}
 
 	int mapMode = 1;
@@ -213,37 +213,37 @@ public class MapsAbstractActivity extends ActivityAbstractAds implements
 	/**
 	 * The position and the stored zoom are applied as two separate camera updates, in that order.
 	 */
-	private void centerMapOn(g_2 pos) {
+	private void centerMapOn(LatLng pos) {
 		if (getMap() == null) {
 			return;
 		}
 
-		e_2 cameraZoom = d_2.f(this.zoom);
-		e_2 cameraPos = d_2.b(pos);
+		CameraUpdate cameraZoom = CameraUpdateFactory.zoomTo(this.zoom);
+		CameraUpdate cameraPos = CameraUpdateFactory.newLatLng(pos);
 
-		getMap().l(cameraPos);
-		getMap().d(cameraZoom);
+		getMap().moveCamera(cameraPos);
+		getMap().animateCamera(cameraZoom);
 	}
 
 	/**
-	 * Has no null check, so it must only be called after h() has stored the map.
+	 * Has no null check, so it must only be called after onMapReady has stored the map.
 	 */
-	public void moveCameraTo(g_2 pos, int zoom) {
-		c_2.a_2 builderCam = new c_2.a_2();
-		builderCam.c(zoom);
-		builderCam.b(pos.a());
+	public void moveCameraTo(LatLng pos, int zoom) {
+		CameraPosition.Builder builderCam = new CameraPosition.Builder();
+		builderCam.zoom(zoom);
+		builderCam.target(pos);
 
-		e_2 cu = buildCameraUpdate(builderCam.a());
+		CameraUpdate cameraUpdate = buildCameraUpdate(builderCam.build());
 
-		getMap().d(cu);
+		getMap().animateCamera(cameraUpdate);
 	}
 
-	public void animateCameraTo(g_2 pos, int zoom, int duration) {
-		e_2 cu = d_2.c(pos, zoom);
+	public void animateCameraTo(LatLng pos, int zoom, int duration) {
+		CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(pos, zoom);
 
-		getMap().e(cu, duration, new l_2.g_2() {
+		getMap().animateCamera(cameraUpdate, duration, new GoogleMap.CancelableCallback() {
 			@Override
-			public void a() {
+			public void onFinish() {
 				Logger.debug("MapsRuler2", " animation onFinishCalled");
 			}
 
@@ -256,43 +256,43 @@ public class MapsAbstractActivity extends ActivityAbstractAds implements
 
 	}
 
-	public final g_2 fromScreenPoint(Point screen) {
-		return getMap().j().a(screen);
+	public final LatLng fromScreenPoint(Point screen) {
+		return getMap().getProjection().fromScreenLocation(screen);
 	}
 
 	@Override
-	public void b(n_2 marker) {
+	public void onMarkerDrag(Marker marker) {
 		onMarkerAction(marker);
 	}
 
 	@Override
-	public boolean c(n_2 marker) {
-		Logger.debug("MapsRuler2", "onMarkerClick=" + marker.a());
+	public boolean onMarkerClick(Marker marker) {
+		Logger.debug("MapsRuler2", "onMarkerClick=" + marker.getId());
 		return true;
 	}
 
 	@Override
-	public void d(n_2 marker) {
+	public void onMarkerDragStart(Marker marker) {
 		onMarkerAction(marker);
 	}
 
 	@Override
-	public void e(n_2 marker) {
-		Logger.debug("MapsRuler2", "markerDragEnd=" + marker.a());
+	public void onMarkerDragEnd(Marker marker) {
+		Logger.debug("MapsRuler2", "markerDragEnd=" + marker.getId());
 		onMarkerAction(marker);
 	}
 
-	s_2 markerSetOne;
-	s_2 markerSetTwo;
+	Polyline markerSetOne;
+	Polyline markerSetTwo;
 
 	Stack undoStack = new Stack();
 	Stack redoStack = new Stack();
 
-	t_2 polygonSet;
-	q_2 circleSet;
+	PolylineOptions polygonSet;
+	Polygon circleSet;
 
 	@Override
-	public void g(g_2 arg0) {
+	public void onMapClick(LatLng point) {
 
 		Logger.debug("MapsRuler2", "onMapClick=");
 	}
@@ -301,7 +301,7 @@ public class MapsAbstractActivity extends ActivityAbstractAds implements
 	 * The map is stored before onMapInitialized runs, so subclasses can use getMap() there.
 	 */
 	@Override
-	public void h(l_2 googleMap) {
+	public void onMapReady(GoogleMap googleMap) {
 
 		Logger.debug("MapsRuler2", "initNativeMaps  onMapReady");
 
@@ -310,7 +310,7 @@ public class MapsAbstractActivity extends ActivityAbstractAds implements
 	}
 
 
-	public l_2 getMap() {
+	public GoogleMap getMap() {
 		return map;
 	}
 

@@ -26,8 +26,8 @@ import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Map;
 
-import ka.d_2;
-import ka.g_2;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.model.LatLng;
 
 import org.junit.After;
 import org.junit.Test;
@@ -55,9 +55,9 @@ public class MainActivityRulesTest {
     @Test
     public void lengthAndAreaAreMeasuredOnTheSphere() {
         MainActivity activity = start().get();
-        g_2 a = new g_2(0, 0);
-        g_2 b = new g_2(0, 90);
-        g_2 c = new g_2(90, 0);
+        LatLng a = new LatLng(0, 0);
+        LatLng b = new LatLng(0, 90);
+        LatLng c = new LatLng(90, 0);
         activity.undoStack.addAll(Arrays.asList(a, b, c));
         assertEquals(distance(a, b) + distance(b, c), activity.recalculateTotalDistance(), 1);
         assertEquals(distance(b, c), activity.lastSegmentLength(), 1);
@@ -78,7 +78,7 @@ public class MainActivityRulesTest {
     @Test
     public void areasOverTwentyOneSquareKilometresShowTheirWholeFigure() {
         MainActivity activity = start().get();
-        activity.getMap().l(d_2.c(new g_2(41.0, 29.0), 10));
+        activity.getMap().moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(41.0, 29.0), 10));
         tap(activity, 50, 100);
         tap(activity, 250, 100);
         tap(activity, 250, 300);
@@ -127,7 +127,7 @@ public class MainActivityRulesTest {
     @Test
     public void undoAndMarkerDragsKeepActionCountsWithTheirPoints() {
         MainActivity activity = start().get();
-        activity.getMap().l(d_2.c(new g_2(41.0, 29.0), 15));
+        activity.getMap().moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(41.0, 29.0), 15));
         tap(activity, 60, 60);
         tap(activity, 250, 60);
         // a continuous drag: its down point, then one action for the moves and the lift point
@@ -147,17 +147,17 @@ public class MainActivityRulesTest {
         idle(1000);
         touch(activity.mapView, MotionEvent.ACTION_MOVE, 200, 257);
         touch(activity.mapView, MotionEvent.ACTION_UP, 200, 257);
-        g_2 moved = activity.fromScreenPoint(new Point(200, 260));
+        LatLng moved = activity.fromScreenPoint(new Point(200, 260));
         for (int i = 3; i < 10; i++) {
-            assertEquals(moved.a, ((g_2) activity.undoStack.get(i)).a, 1e-5);
-            assertEquals(moved.b, ((g_2) activity.undoStack.get(i)).b, 1e-5);
+            assertEquals(moved.latitude, ((LatLng) activity.undoStack.get(i)).latitude, 1e-5);
+            assertEquals(moved.longitude, ((LatLng) activity.undoStack.get(i)).longitude, 1e-5);
         }
-        assertEquals(activity.fromScreenPoint(new Point(100, 150)).a, ((g_2) activity.undoStack.get(2)).a, 1e-5);
+        assertEquals(activity.fromScreenPoint(new Point(100, 150)).latitude, ((LatLng) activity.undoStack.get(2)).latitude, 1e-5);
         assertEquals(Arrays.asList(1, 1, 1, 7), activity.actionCountStack);
         countsMatchPoints(activity);
-        assertEquals(distance((g_2) activity.undoStack.get(0), (g_2) activity.undoStack.get(1))
-                + distance((g_2) activity.undoStack.get(1), (g_2) activity.undoStack.get(2))
-                + distance((g_2) activity.undoStack.get(2), moved), activity.totalLength, 1);
+        assertEquals(distance((LatLng) activity.undoStack.get(0), (LatLng) activity.undoStack.get(1))
+                + distance((LatLng) activity.undoStack.get(1), (LatLng) activity.undoStack.get(2))
+                + distance((LatLng) activity.undoStack.get(2), moved), activity.totalLength, 1);
 
         activity.undoLast();
         assertEquals(Arrays.asList(1, 1, 1), activity.actionCountStack);
@@ -218,9 +218,9 @@ public class MainActivityRulesTest {
     public void olderPathsOfMapTypeZeroRestoreFromTheirSatelliteFlag() {
         storeOlderPath(true, 500);
         MainActivity activity = start().get();
-        assertEquals(4, activity.getMap().h());
-        assertEquals(14f, activity.getMap().f().x, 0);
-        assertEquals(41.0005, activity.getMap().f().w.a, 1e-6);
+        assertEquals(4, activity.getMap().getMapType());
+        assertEquals(14f, activity.getMap().getCameraPosition().zoom, 0);
+        assertEquals(41.0005, activity.getMap().getCameraPosition().target.latitude, 1e-6);
         assertEquals(4, prefs().getInt("mapType", 0));
         assertEquals(14f, prefs().getFloat("currentZoomLevelFloat", 0), 0);
         assertEquals(500f, activity.totalLength, 0);
@@ -229,7 +229,7 @@ public class MainActivityRulesTest {
         // a negative stored length is measured again from the points
         storeOlderPath(false, -1);
         activity = start().get();
-        assertEquals(1, activity.getMap().h());
-        assertEquals(distance(new g_2(41.0, 29.0), new g_2(41.001, 29.001)), activity.totalLength, 0.01);
+        assertEquals(1, activity.getMap().getMapType());
+        assertEquals(distance(new LatLng(41.0, 29.0), new LatLng(41.001, 29.001)), activity.totalLength, 0.01);
     }
 }

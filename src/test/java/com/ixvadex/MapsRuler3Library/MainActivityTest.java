@@ -36,9 +36,10 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.Map;
 
-import ka.d_2;
-import ka.g_2;
-import ka.n_2;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.maps.android.SphericalUtil;
+import com.google.android.gms.maps.model.Marker;
 
 import org.junit.After;
 import org.junit.Test;
@@ -91,9 +92,9 @@ public class MainActivityTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    static float distance(g_2 a, g_2 b) {
+    static float distance(LatLng a, LatLng b) {
         float[] result = new float[1];
-        Location.distanceBetween(a.a, a.b, b.a, b.b, result);
+        Location.distanceBetween(a.latitude, a.longitude, b.latitude, b.longitude, result);
         return result[0];
     }
 
@@ -183,10 +184,10 @@ public class MainActivityTest {
     @Test
     public void tapsAddPointsMarkersLengthAndArea() {
         MainActivity activity = start().get();
-        activity.getMap().l(d_2.c(new g_2(41.0, 29.0), 15));
-        g_2 a = activity.fromScreenPoint(new Point(100, 200));
-        g_2 b = activity.fromScreenPoint(new Point(200, 300));
-        g_2 c = activity.fromScreenPoint(new Point(100, 300));
+        activity.getMap().moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(41.0, 29.0), 15));
+        LatLng a = activity.fromScreenPoint(new Point(100, 200));
+        LatLng b = activity.fromScreenPoint(new Point(200, 300));
+        LatLng c = activity.fromScreenPoint(new Point(100, 300));
 
         tap(activity, 100, 200);
         tap(activity, 200, 300);
@@ -196,7 +197,7 @@ public class MainActivityTest {
         assertEquals((int) (metres * 0.001f * 100) / 100F + "", text(activity, R.id.textViewTotalKm));
 
         tap(activity, 100, 300);
-        double area = fa.b_2.a(Arrays.asList(a, b, c));
+        double area = SphericalUtil.computeArea(Arrays.asList(a, b, c));
         assertTrue(area > 1000);
         assertEquals((int) (area * 100) / 100F + "", text(activity, R.id.textViewTotalKmArea));
         assertNotNull(activity.circleSet);
@@ -206,19 +207,19 @@ public class MainActivityTest {
     public void continuousMeasuringTakesADragAsPointsWithoutPanning() {
         MainActivity activity = start().get();
         shadowOf(activity).clickMenuItem(17);
-        g_2 target = activity.getMap().f().w;
+        LatLng target = activity.getMap().getCameraPosition().target;
         // the map itself no longer pans
         for (int[] move : new int[][] {{MotionEvent.ACTION_DOWN, 100}, {MotionEvent.ACTION_MOVE, 130},
                 {MotionEvent.ACTION_MOVE, 160}, {MotionEvent.ACTION_UP, 160}}) {
             activity.getMap().onTouch(MotionEvent.obtain(0, 0, move[0], move[1], 100, 0));
         }
-        assertEquals(target, activity.getMap().f().w);
+        assertEquals(target, activity.getMap().getCameraPosition().target);
         touch(activity.mapView, MotionEvent.ACTION_DOWN, 100, 100);
         touch(activity.mapView, MotionEvent.ACTION_MOVE, 102, 101);
         touch(activity.mapView, MotionEvent.ACTION_MOVE, 104, 100);
         touch(activity.mapView, MotionEvent.ACTION_MOVE, 110, 108);
         touch(activity.mapView, MotionEvent.ACTION_UP, 115, 110);
-        assertEquals(target, activity.getMap().f().w);
+        assertEquals(target, activity.getMap().getCameraPosition().target);
         assertEquals(Arrays.asList(1, 3), activity.actionCountStack);
         assertEquals(4, activity.undoStack.size());
         assertEquals(2, activity.redoStack.size());
@@ -229,19 +230,19 @@ public class MainActivityTest {
         touch(activity.mapView, MotionEvent.ACTION_MOVE, 130, 100);
         touch(activity.mapView, MotionEvent.ACTION_MOVE, 160, 100);
         touch(activity.mapView, MotionEvent.ACTION_UP, 160, 100);
-        assertTrue(activity.getMap().f().w.b < target.b);
+        assertTrue(activity.getMap().getCameraPosition().target.longitude < target.longitude);
         assertEquals(4, activity.undoStack.size());
     }
 
     @Test
     public void undoRemovesTheLastActionAndClearRemovesAll() {
         MainActivity activity = start().get();
-        activity.getMap().l(d_2.c(new g_2(41.0, 29.0), 15));
+        activity.getMap().moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(41.0, 29.0), 15));
         tap(activity, 100, 200);
         tap(activity, 200, 300);
         tap(activity, 100, 300);
-        g_2 first = (g_2) activity.undoStack.get(0);
-        g_2 second = (g_2) activity.undoStack.get(1);
+        LatLng first = (LatLng) activity.undoStack.get(0);
+        LatLng second = (LatLng) activity.undoStack.get(1);
 
         shadowOf(activity).clickMenuItem(15);
         assertEquals(2, activity.undoStack.size());
@@ -259,7 +260,7 @@ public class MainActivityTest {
     @Test
     public void areaModeToggleSwitchesBarsAndShowsHelpOnlyOnTheFirstToggles() {
         MainActivity activity = start().get();
-        activity.getMap().l(d_2.c(new g_2(41.0, 29.0), 15));
+        activity.getMap().moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(41.0, 29.0), 15));
         tap(activity, 100, 200);
         tap(activity, 200, 300);
         tap(activity, 100, 300);
@@ -313,13 +314,13 @@ public class MainActivityTest {
         MainActivity activity = start().get();
         shadowOf(activity).clickMenuItem(14);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-        assertEquals(4, activity.getMap().h());
+        assertEquals(4, activity.getMap().getMapType());
         assertEquals(4, prefs().getInt("mapType", 0));
         shadowOf(activity).clickMenuItem(14);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
-        assertEquals(3, activity.getMap().h());
+        assertEquals(3, activity.getMap().getMapType());
 
-        assertEquals(3, start().get().getMap().h());
+        assertEquals(3, start().get().getMap().getMapType());
     }
 
     @Test
@@ -329,12 +330,12 @@ public class MainActivityTest {
         croutonShows(activity, R.string.toast_no_path_found_on_screen);
         assertFalse(activity.editingPath);
 
-        activity.getMap().l(d_2.c(new g_2(41.0, 29.0), 15));
+        activity.getMap().moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(41.0, 29.0), 15));
         tap(activity, 100, 100);
         tap(activity, 150, 200);
         tap(activity, 200, 300);
-        g_2 first = (g_2) activity.undoStack.get(0);
-        g_2 third = (g_2) activity.undoStack.get(2);
+        LatLng first = (LatLng) activity.undoStack.get(0);
+        LatLng third = (LatLng) activity.undoStack.get(2);
         shadowOf(activity).clickMenuItem(19);
         assertTrue(activity.editingPath);
         assertEquals(View.VISIBLE, activity.stopEditText.getVisibility());
@@ -346,10 +347,10 @@ public class MainActivityTest {
         touch(activity.mapView, MotionEvent.ACTION_MOVE, 170, 217);
         touch(activity.mapView, MotionEvent.ACTION_MOVE, 190, 237);
         touch(activity.mapView, MotionEvent.ACTION_UP, 190, 237);
-        g_2 moved = activity.fromScreenPoint(new Point(190, 240));
-        g_2 second = (g_2) activity.undoStack.get(1);
-        assertEquals(moved.a, second.a, 1e-5);
-        assertEquals(moved.b, second.b, 1e-5);
+        LatLng moved = activity.fromScreenPoint(new Point(190, 240));
+        LatLng second = (LatLng) activity.undoStack.get(1);
+        assertEquals(moved.latitude, second.latitude, 1e-5);
+        assertEquals(moved.longitude, second.longitude, 1e-5);
         assertEquals(first, activity.undoStack.get(0));
         assertEquals(third, activity.undoStack.get(2));
         assertEquals(distance(first, second) + distance(second, third), activity.totalLength, 0.5);
@@ -382,21 +383,21 @@ public class MainActivityTest {
         fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
         shadowOf(manager).simulateLocation(fix);
         idle(100);
-        assertEquals(48.8584, activity.getMap().f().w.a, 1e-9);
-        assertEquals(2.2945, activity.getMap().f().w.b, 1e-9);
-        assertEquals(15f, activity.getMap().f().x, 0);
+        assertEquals(48.8584, activity.getMap().getCameraPosition().target.latitude, 1e-9);
+        assertEquals(2.2945, activity.getMap().getCameraPosition().target.longitude, 1e-9);
+        assertEquals(15f, activity.getMap().getCameraPosition().zoom, 0);
 
-        activity.getMap().l(d_2.c(new g_2(10, 10), 5));
+        activity.getMap().moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(10, 10), 5));
         activity.findViewById(R.id.imageButtonMyLocation).performClick();
-        assertEquals(48.8584, activity.getMap().f().w.a, 1e-9);
-        assertEquals(15f, activity.getMap().f().x, 0);
+        assertEquals(48.8584, activity.getMap().getCameraPosition().target.latitude, 1e-9);
+        assertEquals(15f, activity.getMap().getCameraPosition().zoom, 0);
     }
 
     @Test
     public void pauseAndResumeKeepThePath() {
         ActivityController<MainActivity> controller = start();
         MainActivity activity = controller.get();
-        activity.getMap().l(d_2.c(new g_2(41.0, 29.0), 16));
+        activity.getMap().moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(41.0, 29.0), 16));
         shadowOf(activity).clickMenuItem(14);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
         tap(activity, 100, 200);
@@ -408,12 +409,12 @@ public class MainActivityTest {
         assertEquals(Arrays.asList(1, 1), activity.actionCountStack);
         assertEquals(2, activity.redoStack.size());
         for (int i = 0; i < points.length; i++) {
-            assertEquals(((g_2) points[i]).a, ((g_2) activity.undoStack.get(i)).a, 1e-6);
-            assertEquals(((g_2) points[i]).b, ((g_2) activity.undoStack.get(i)).b, 1e-6);
+            assertEquals(((LatLng) points[i]).latitude, ((LatLng) activity.undoStack.get(i)).latitude, 1e-6);
+            assertEquals(((LatLng) points[i]).longitude, ((LatLng) activity.undoStack.get(i)).longitude, 1e-6);
         }
         assertEquals(length, activity.totalLength, 0);
-        assertEquals(16f, activity.getMap().f().x, 0);
-        assertEquals(41.0, activity.getMap().f().w.a, 1e-6);
-        assertEquals(3, activity.getMap().h());
+        assertEquals(16f, activity.getMap().getCameraPosition().zoom, 0);
+        assertEquals(41.0, activity.getMap().getCameraPosition().target.latitude, 1e-6);
+        assertEquals(3, activity.getMap().getMapType());
     }
 }

@@ -32,7 +32,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
-import ka.n_2;
+import com.google.android.gms.maps.model.Marker;
 
 import org.junit.After;
 import org.junit.Before;
@@ -98,7 +98,7 @@ public class PlaceSearchActivityTest {
         return activity.findViewById(R.id.linearLayoutPlaceAutocompleteFragment);
     }
 
-    static List<n_2> markers(MainActivity activity) {
+    static List<Marker> markers(MainActivity activity) {
         return ReflectionHelpers.getField(activity.getMap(), "markers");
     }
 
@@ -140,10 +140,10 @@ public class PlaceSearchActivityTest {
         assertTrue(activity.getActionBar().isShowing());
         assertEquals("London", activity.searchInput.getText().toString());
         assertEquals(1, markers(activity).size());
-        assertEquals(51.5072, markers(activity).get(0).b().a, 1e-9);
-        assertEquals(51.5072, activity.getMap().f().w.a, 1e-9);
-        assertEquals(-0.1276, activity.getMap().f().w.b, 1e-9);
-        assertEquals(15f, activity.getMap().f().x, 0);
+        assertEquals(51.5072, markers(activity).get(0).getPosition().latitude, 1e-9);
+        assertEquals(51.5072, activity.getMap().getCameraPosition().target.latitude, 1e-9);
+        assertEquals(-0.1276, activity.getMap().getCameraPosition().target.longitude, 1e-9);
+        assertEquals(15f, activity.getMap().getCameraPosition().zoom, 0);
 
         activity.findViewById(R.id.imageButtonClear).performClick();
         assertEquals("", activity.searchInput.getText().toString());
@@ -170,8 +170,8 @@ public class PlaceSearchActivityTest {
         assertEquals(5, results.getListView().getCount());
         assertEquals("Paris, Texas, United States", results.getListView().getItemAtPosition(1));
         shadowOf(results).clickOnItem(1);
-        assertEquals(33.6609, activity.getMap().f().w.a, 1e-9);
-        assertEquals(15f, activity.getMap().f().x, 0);
+        assertEquals(33.6609, activity.getMap().getCameraPosition().target.latitude, 1e-9);
+        assertEquals(15f, activity.getMap().getCameraPosition().zoom, 0);
         assertEquals(View.GONE, searchBar(activity).getVisibility());
 
         Cursor recent = activity.getContentResolver().query(Uri.parse("content://"
@@ -183,8 +183,8 @@ public class PlaceSearchActivityTest {
 
         ShadowAlertDialog.reset();
         controller.newIntent(new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "tokyo"));
-        waitFor(() -> activity.getMap().f().w.a > 35);
-        assertEquals(139.6503, activity.getMap().f().w.b, 1e-9);
+        waitFor(() -> activity.getMap().getCameraPosition().target.latitude > 35);
+        assertEquals(139.6503, activity.getMap().getCameraPosition().target.longitude, 1e-9);
         assertNull(ShadowAlertDialog.getLatestAlertDialog().getListView());
         assertEquals(2, markers(activity).size());
 

@@ -35,8 +35,8 @@ import com.ixvadex.MapsRuler2.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import ka.d_2;
-import ka.g_2;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.model.LatLng;
 
 import org.junit.After;
 import org.junit.Test;
@@ -83,7 +83,7 @@ public class SavedPathsTest {
         shadowOf(activity).clickMenuItem(16);
         shadowOf(activity).clickMenuItem(14);
         menuItem(mapMode);
-        activity.getMap().l(d_2.c(new g_2(41.0, 29.0), zoom));
+        activity.getMap().moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(41.0, 29.0), zoom));
         for (int i = 0; i < xy.length; i += 2) {
             tap(activity, xy[i], xy[i + 1]);
         }
@@ -114,7 +114,7 @@ public class SavedPathsTest {
         List<PathObjectWrapper> rows = rows(activity);
         assertEquals(1, rows.size());
         PathObjectWrapper saved = rows.get(0);
-        assertEquals(MainActivity.toMicroDegrees(((g_2) activity.undoStack.get(1)).a), saved.getLatitudes()[1]);
+        assertEquals(MainActivity.toMicroDegrees(((LatLng) activity.undoStack.get(1)).latitude), saved.getLatitudes()[1]);
         assertEquals(activity.totalLength, saved.getTotalLength(), 0);
         // the map view is 640x940 px: long side 240 px
         assertEquals(240, thumbnail(saved).getHeight());
@@ -127,7 +127,7 @@ public class SavedPathsTest {
         croutonShows(activity, R.string.toast_no_path_found_to_save);
 
         tap(activity, 100, 200);
-        activity.getMap().l(d_2.c(new g_2(-30.0, 100.0), 15));
+        activity.getMap().moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(-30.0, 100.0), 15));
         shadowOf(activity).clickMenuItem(10);
         croutonShows(activity, R.string.toast_no_path_found_on_screen);
         assertTrue(rows(activity).isEmpty());
@@ -168,14 +168,14 @@ public class SavedPathsTest {
         controller.resume();
         assertEquals(3, activity.undoStack.size());
         for (int i = 0; i < points.length; i++) {
-            assertEquals(((g_2) points[i]).a, ((g_2) activity.undoStack.get(i)).a, 1e-6);
-            assertEquals(((g_2) points[i]).b, ((g_2) activity.undoStack.get(i)).b, 1e-6);
+            assertEquals(((LatLng) points[i]).latitude, ((LatLng) activity.undoStack.get(i)).latitude, 1e-6);
+            assertEquals(((LatLng) points[i]).longitude, ((LatLng) activity.undoStack.get(i)).longitude, 1e-6);
         }
         assertEquals(3, activity.redoStack.size());
         assertEquals(length, activity.totalLength, 0);
-        assertEquals(41.0, activity.getMap().f().w.a, 1e-6);
-        assertEquals(16f, activity.getMap().f().x, 0);
-        assertEquals(4, activity.getMap().h());
+        assertEquals(41.0, activity.getMap().getCameraPosition().target.latitude, 1e-6);
+        assertEquals(16f, activity.getMap().getCameraPosition().zoom, 0);
+        assertEquals(4, activity.getMap().getMapType());
     }
 
     @Test

@@ -9,19 +9,16 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.FrameLayout;
 
-import ka.c_2;
-import ka.d_2;
-import ka.g_2;
-import ka.l_2;
-import ka.p_2;
+import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.LatLng;
 
 /**
- * Stand-in for the Google Maps SDK's MapView: a view that draws its map (ka.l_2) and hands it its
+ * Stand-in for the Google Maps SDK's MapView: a view that draws its map (GoogleMap) and hands it its
  * touches. The map is handed out on the main looper after getMapAsync returns; the camera is kept
  * across onSaveInstanceState / onCreate.
  */
 public class MapView extends FrameLayout {
-    private final l_2 map;
+    private final GoogleMap map;
 
     public MapView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
@@ -30,25 +27,25 @@ public class MapView extends FrameLayout {
     public MapView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         setWillNotDraw(false);
-        map = new l_2(this);
+        map = new GoogleMap(this);
     }
 
-    public void getMapAsync(p_2 callback) {
-        new Handler(Looper.getMainLooper()).post(() -> callback.h(map));
+    public void getMapAsync(OnMapReadyCallback callback) {
+        new Handler(Looper.getMainLooper()).post(() -> callback.onMapReady(map));
     }
 
     public void onCreate(Bundle savedInstanceState) {
         if (savedInstanceState != null && savedInstanceState.containsKey("MapView.zoom")) {
-            map.l(d_2.c(new g_2(savedInstanceState.getDouble("MapView.latitude"),
+            map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(savedInstanceState.getDouble("MapView.latitude"),
                     savedInstanceState.getDouble("MapView.longitude")), savedInstanceState.getFloat("MapView.zoom")));
         }
     }
 
     public void onSaveInstanceState(Bundle outState) {
-        c_2 camera = map.f();
-        outState.putDouble("MapView.latitude", camera.w.a);
-        outState.putDouble("MapView.longitude", camera.w.b);
-        outState.putFloat("MapView.zoom", camera.x);
+        CameraPosition camera = map.getCameraPosition();
+        outState.putDouble("MapView.latitude", camera.target.latitude);
+        outState.putDouble("MapView.longitude", camera.target.longitude);
+        outState.putFloat("MapView.zoom", camera.zoom);
     }
 
     public void onResume() {

@@ -4,10 +4,9 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
-
-import ka.l_2;
-import ka.p_2;
+import com.google.android.gms.maps.OnMapReadyCallback;
 
 public class CustomMapView extends MapView {
 
@@ -36,12 +35,12 @@ public class CustomMapView extends MapView {
 		return touchEventListener;
 	}
 	
-	public void setMapReadyListener(p_2 mapReadyListener) {
-		super.getMapAsync(new p_2() {
+	public void setMapReadyListener(OnMapReadyCallback mapReadyListener) {
+		super.getMapAsync(new OnMapReadyCallback() {
 			
 			@Override
-			public void h(l_2 map) {
-				mapReadyListener.h(map);
+			public void onMapReady(GoogleMap map) {
+				mapReadyListener.onMapReady(map);
 			}
 		});
 	}

@@ -1,4 +1,4 @@
-package ka;
+package com.google.android.gms.maps;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -17,75 +17,81 @@ import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 import android.view.View;
 
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.Polygon;
+import com.google.android.gms.maps.model.PolygonOptions;
+import com.google.android.gms.maps.model.Polyline;
+import com.google.android.gms.maps.model.PolylineOptions;
+
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 
 /**
- * Stand-in for the Google Maps SDK's map (GoogleMap) under this code's generated name. A plain
+ * Stand-in for the Google Maps SDK's GoogleMap. A plain
  * renderer on its view: a background by map type with the tile grid, polylines and polygons by
- * z-index, markers, the my-location dot and button. Camera and projection are Web Mercator (u_2).
+ * z-index, markers, the my-location dot and button. Camera and projection are Web Mercator (Projection).
  * Touches on the view: tap (map click or marker click), drag (pans while scroll gestures are on),
  * pinch (zooms while zoom gestures are on), long press on a draggable marker (marker drag).
  */
-public class l_2 {
-    /** CancelableCallback: a on finish. */
-    public interface g_2 {
-        void a();
+public class GoogleMap {
+    public interface CancelableCallback {
+        void onFinish();
 
         void onCancel();
     }
 
-    /** OnMapClickListener. */
-    public interface h_2 {
-        void g(ka.g_2 point);
+    public interface OnMapClickListener {
+        void onMapClick(LatLng point);
     }
 
-    /** OnMarkerClickListener. */
-    public interface i_2 {
-        boolean c(n_2 marker);
+    public interface OnMarkerClickListener {
+        boolean onMarkerClick(Marker marker);
     }
 
-    /** OnMarkerDragListener: b on drag, d on drag start, e on drag end. */
-    public interface j_2 {
-        void b(n_2 marker);
+    public interface OnMarkerDragListener {
+        void onMarkerDrag(Marker marker);
 
-        void d(n_2 marker);
+        void onMarkerDragStart(Marker marker);
 
-        void e(n_2 marker);
+        void onMarkerDragEnd(Marker marker);
     }
 
-    /** OnMyLocationButtonClickListener: returns true when it has handled the click. */
-    public interface k_2 {
-        boolean a();
+    /** Returns true when it has handled the click. */
+    public interface OnMyLocationButtonClickListener {
+        boolean onMyLocationButtonClick();
     }
 
-    /** SnapshotReadyCallback. */
-    public interface m_2 {
-        void a(Bitmap snapshot);
+    public interface SnapshotReadyCallback {
+        void onSnapshotReady(Bitmap snapshot);
     }
 
-    final View view;
+    /** Public, like remove and invalidate, for the model classes in another package. */
+    public final View view;
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private ka.g_2 target = new ka.g_2(0, 0);
+    private LatLng target = new LatLng(0, 0);
     private float zoom = 2;
     private int mapType = 1;
     private boolean myLocationEnabled;
     private final Rect padding = new Rect();
-    private final v_2 uiSettings = new v_2();
-    private final List<n_2> markers = new ArrayList<>();
+    private final UiSettings uiSettings = new UiSettings();
+    private final List<Marker> markers = new ArrayList<>();
     private final List<Object> shapes = new ArrayList<>();
-    private h_2 mapClickListener;
-    private i_2 markerClickListener;
-    private j_2 markerDragListener;
-    private k_2 myLocationButtonListener;
+    private OnMapClickListener mapClickListener;
+    private OnMarkerClickListener markerClickListener;
+    private OnMarkerDragListener markerDragListener;
+    private OnMyLocationButtonClickListener myLocationButtonListener;
     private final GestureDetector gestures;
     private final ScaleGestureDetector scaleGestures;
-    private n_2 dragged;
+    private Marker dragged;
     private float dragOffsetX;
     private float dragOffsetY;
 
-    public l_2(View view) {
+    public GoogleMap(View view) {
         this.view = view;
         gestures = new GestureDetector(view.getContext(), new GestureDetector.SimpleOnGestureListener() {
             @Override
@@ -103,7 +109,7 @@ public class l_2 {
             public boolean onScroll(MotionEvent e1, MotionEvent e2, float dx, float dy) {
                 if (dragged == null && uiSettings.scrollGestures) {
                     PointF center = center();
-                    target = j().at(center.x + dx, center.y + dy);
+                    target = getProjection().at(center.x + dx, center.y + dy);
                     invalidate();
                 }
                 return true;
@@ -119,132 +125,124 @@ public class l_2 {
                     @Override
                     public boolean onScale(ScaleGestureDetector detector) {
                         if (uiSettings.zoomGestures) {
-                            apply(new e_2(null, Float.NaN, (float) (Math.log(detector.getScaleFactor()) / Math.log(2))));
+                            apply(new CameraUpdate(null, Float.NaN, (float) (Math.log(detector.getScaleFactor()) / Math.log(2))));
                         }
                         return true;
                     }
                 });
     }
 
-    /** addMarker */
-    public n_2 a(o_2 options) {
-        n_2 marker = new n_2(this, options);
+    public Marker addMarker(MarkerOptions options) {
+        Marker marker = new Marker(this, options);
         markers.add(marker);
         invalidate();
         return marker;
     }
 
-    /** addPolygon */
-    public q_2 b(r_2 options) {
-        q_2 polygon = new q_2(this, options);
+    public Polygon addPolygon(PolygonOptions options) {
+        Polygon polygon = new Polygon(this, options);
         shapes.add(polygon);
         invalidate();
         return polygon;
     }
 
-    /** addPolyline */
-    public s_2 c(t_2 options) {
-        s_2 polyline = new s_2(this, options);
+    public Polyline addPolyline(PolylineOptions options) {
+        Polyline polyline = new Polyline(this, options);
         shapes.add(polyline);
         invalidate();
         return polyline;
     }
 
-    /** animateCamera: the camera is set at once. */
-    public void d(e_2 update) {
+    /** The camera is set at once. */
+    public void animateCamera(CameraUpdate update) {
         apply(update);
     }
 
-    /** animateCamera with a duration: the camera is set at once, the callback finishes after the duration. */
-    public void e(e_2 update, int durationMs, g_2 callback) {
+    /** The camera is set at once, the callback finishes after the duration. */
+    public void animateCamera(CameraUpdate update, int durationMs, CancelableCallback callback) {
         apply(update);
         if (callback != null) {
-            handler.postDelayed(callback::a, durationMs);
+            handler.postDelayed(callback::onFinish, durationMs);
         }
     }
 
-    /** getCameraPosition */
-    public c_2 f() {
-        return new c_2(target, zoom);
+    public CameraPosition getCameraPosition() {
+        return new CameraPosition(target, zoom);
     }
 
-    /** getMapType */
-    public int h() {
+    public int getMapType() {
         return mapType;
     }
 
-    /** getMyLocation: the newest platform fix while the my-location layer is on, else null. */
-    public Location i() {
-        return myLocationEnabled ? f_2.lastLocation(view.getContext()) : null;
+    /** The newest platform fix while the my-location layer is on, else null. */
+    public Location getMyLocation() {
+        return myLocationEnabled ? FusedLocationProviderClient.lastLocation(view.getContext()) : null;
     }
 
-    /** getProjection, for the current camera and view size. */
-    public u_2 j() {
+    /** For the current camera and view size. */
+    public Projection getProjection() {
         PointF center = center();
-        return new u_2(target, zoom, density(), center.x, center.y);
+        return new Projection(target, zoom, density(), center.x, center.y);
     }
 
-    /** getUiSettings */
-    public v_2 k() {
+    public UiSettings getUiSettings() {
         return uiSettings;
     }
 
-    /** moveCamera */
-    public void l(e_2 update) {
+    public void moveCamera(CameraUpdate update) {
         apply(update);
     }
 
-    /** setMapType: 1 normal, 2 satellite, 3 terrain, 4 hybrid. */
-    public void m(int type) {
+    /** 1 normal, 2 satellite, 3 terrain, 4 hybrid. */
+    public void setMapType(int type) {
         mapType = type;
         invalidate();
     }
 
-    /** setMyLocationEnabled */
-    public void n(boolean enabled) {
+    public void setMyLocationEnabled(boolean enabled) {
         myLocationEnabled = enabled;
         invalidate();
     }
 
-    public void o(h_2 listener) {
+    public void setOnMapClickListener(OnMapClickListener listener) {
         mapClickListener = listener;
     }
 
-    public void p(i_2 listener) {
+    public void setOnMarkerClickListener(OnMarkerClickListener listener) {
         markerClickListener = listener;
     }
 
-    public void q(j_2 listener) {
+    public void setOnMarkerDragListener(OnMarkerDragListener listener) {
         markerDragListener = listener;
     }
 
-    public void r(k_2 listener) {
+    public void setOnMyLocationButtonClickListener(OnMyLocationButtonClickListener listener) {
         myLocationButtonListener = listener;
     }
 
-    /** setPadding: the camera target moves to the centre of the padded area. */
-    public void s(int left, int top, int right, int bottom) {
+    /** The camera target moves to the centre of the padded area. */
+    public void setPadding(int left, int top, int right, int bottom) {
         padding.set(left, top, right, bottom);
         invalidate();
     }
 
-    /** snapshot: a bitmap of the map view, handed to the callback on the main looper. */
-    public void t(m_2 callback) {
+    /** A bitmap of the map view, handed to the callback on the main looper. */
+    public void snapshot(SnapshotReadyCallback callback) {
         handler.post(() -> {
             Bitmap bitmap = Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()),
                     Bitmap.Config.ARGB_8888);
             view.draw(new Canvas(bitmap));
-            callback.a(bitmap);
+            callback.onSnapshotReady(bitmap);
         });
     }
 
-    void remove(Object item) {
+    public void remove(Object item) {
         markers.remove(item);
         shapes.remove(item);
         invalidate();
     }
 
-    void invalidate() {
+    public void invalidate() {
         view.invalidate();
     }
 
@@ -252,7 +250,7 @@ public class l_2 {
         return view.getResources().getDisplayMetrics().density;
     }
 
-    private void apply(e_2 update) {
+    private void apply(CameraUpdate update) {
         if (update.target != null) {
             target = update.target;
         }
@@ -274,11 +272,11 @@ public class l_2 {
         return new RectF(right - 40 * d, padding.top + 12 * d, right, padding.top + 52 * d);
     }
 
-    private n_2 markerAt(float x, float y) {
-        u_2 projection = j();
+    private Marker markerAt(float x, float y) {
+        Projection projection = getProjection();
         for (int i = markers.size() - 1; i >= 0; i--) {
-            n_2 marker = markers.get(i);
-            if (marker.bounds(projection.b(marker.b()), density()).contains(x, y)) {
+            Marker marker = markers.get(i);
+            if (marker.bounds(projection.toScreenLocation(marker.getPosition()), density()).contains(x, y)) {
                 return marker;
             }
         }
@@ -287,33 +285,33 @@ public class l_2 {
 
     private void tap(float x, float y) {
         if (myLocationEnabled && myLocationButton().contains(x, y)) {
-            Location location = i();
-            if ((myLocationButtonListener == null || !myLocationButtonListener.a()) && location != null) {
-                apply(d_2.b(new ka.g_2(location.getLatitude(), location.getLongitude())));
+            Location location = getMyLocation();
+            if ((myLocationButtonListener == null || !myLocationButtonListener.onMyLocationButtonClick()) && location != null) {
+                apply(CameraUpdateFactory.newLatLng(new LatLng(location.getLatitude(), location.getLongitude())));
             }
             return;
         }
-        n_2 marker = markerAt(x, y);
+        Marker marker = markerAt(x, y);
         if (marker != null) {
             if (markerClickListener != null) {
-                markerClickListener.c(marker);
+                markerClickListener.onMarkerClick(marker);
             }
         } else if (mapClickListener != null) {
-            mapClickListener.g(j().at(x, y));
+            mapClickListener.onMapClick(getProjection().at(x, y));
         }
     }
 
     private void startDrag(float x, float y) {
-        n_2 marker = markerAt(x, y);
-        if (marker == null || !marker.draggable()) {
+        Marker marker = markerAt(x, y);
+        if (marker == null || !marker.isDraggable()) {
             return;
         }
         dragged = marker;
-        Point anchor = j().b(marker.b());
+        Point anchor = getProjection().toScreenLocation(marker.getPosition());
         dragOffsetX = anchor.x - x;
         dragOffsetY = anchor.y - y;
         if (markerDragListener != null) {
-            markerDragListener.d(marker);
+            markerDragListener.onMarkerDragStart(marker);
         }
     }
 
@@ -324,16 +322,16 @@ public class l_2 {
         if (dragged == null) {
             return true;
         }
-        n_2 marker = dragged;
+        Marker marker = dragged;
         if (e.getActionMasked() == MotionEvent.ACTION_MOVE) {
-            marker.position(j().at(e.getX() + dragOffsetX, e.getY() + dragOffsetY));
+            marker.setPosition(getProjection().at(e.getX() + dragOffsetX, e.getY() + dragOffsetY));
             if (markerDragListener != null) {
-                markerDragListener.b(marker);
+                markerDragListener.onMarkerDrag(marker);
             }
         } else if (e.getActionMasked() == MotionEvent.ACTION_UP || e.getActionMasked() == MotionEvent.ACTION_CANCEL) {
             dragged = null;
             if (markerDragListener != null) {
-                markerDragListener.e(marker);
+                markerDragListener.onMarkerDragEnd(marker);
             }
         }
         return true;
@@ -343,7 +341,7 @@ public class l_2 {
     public void draw(Canvas canvas) {
         boolean satellite = mapType == 2 || mapType == 4;
         canvas.drawColor(satellite ? 0xFF2F4F2F : mapType == 3 ? 0xFFD9CCA7 : 0xFFEAE6DC);
-        u_2 projection = j();
+        Projection projection = getProjection();
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setColor(satellite ? 0x40FFFFFF : 0x30000000);
         double tile = projection.tileSize;
@@ -355,22 +353,22 @@ public class l_2 {
         }
 
         List<Object> sorted = new ArrayList<>(shapes);
-        sorted.sort(Comparator.comparingDouble(s -> s instanceof s_2 ? ((s_2) s).o.zIndex : ((q_2) s).o.zIndex));
+        sorted.sort(Comparator.comparingDouble(s -> s instanceof Polyline ? ((Polyline) s).options.zIndex : ((Polygon) s).options.zIndex));
         paint.setStrokeJoin(Paint.Join.ROUND);
         paint.setStrokeCap(Paint.Cap.ROUND);
         for (Object shape : sorted) {
-            List<ka.g_2> points = shape instanceof s_2 ? ((s_2) shape).o.points : ((q_2) shape).o.points;
+            List<LatLng> points = shape instanceof Polyline ? ((Polyline) shape).options.points : ((Polygon) shape).options.points;
             Path path = new Path();
             for (int i = 0; i < points.size(); i++) {
-                Point p = projection.b(points.get(i));
+                Point p = projection.toScreenLocation(points.get(i));
                 if (i == 0) {
                     path.moveTo(p.x, p.y);
                 } else {
                     path.lineTo(p.x, p.y);
                 }
             }
-            if (shape instanceof q_2) {
-                r_2 o = ((q_2) shape).o;
+            if (shape instanceof Polygon) {
+                PolygonOptions o = ((Polygon) shape).options;
                 path.close();
                 paint.setStyle(Paint.Style.FILL);
                 paint.setColor(o.fillColor);
@@ -378,23 +376,23 @@ public class l_2 {
                 paint.setStrokeWidth(10);
                 paint.setColor(o.strokeColor);
             } else {
-                paint.setStrokeWidth(((s_2) shape).o.width);
-                paint.setColor(((s_2) shape).o.color);
+                paint.setStrokeWidth(((Polyline) shape).options.width);
+                paint.setColor(((Polyline) shape).options.color);
             }
             paint.setStyle(Paint.Style.STROKE);
             canvas.drawPath(path, paint);
         }
 
-        for (n_2 marker : markers) {
-            marker.draw(canvas, projection.b(marker.b()), density());
+        for (Marker marker : markers) {
+            marker.draw(canvas, projection.toScreenLocation(marker.getPosition()), density());
         }
 
         if (myLocationEnabled) {
             float d = density();
-            Location location = i();
+            Location location = getMyLocation();
             paint.setStyle(Paint.Style.FILL);
             if (location != null) {
-                Point p = projection.b(new ka.g_2(location.getLatitude(), location.getLongitude()));
+                Point p = projection.toScreenLocation(new LatLng(location.getLatitude(), location.getLongitude()));
                 paint.setColor(Color.WHITE);
                 canvas.drawCircle(p.x, p.y, 10 * d, paint);
                 paint.setColor(0xFF1A73E8);

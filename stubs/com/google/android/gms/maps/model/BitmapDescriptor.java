@@ -1,21 +1,16 @@
-package ka;
+package com.google.android.gms.maps.model;
 
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 /** Stand-in for the Google Maps SDK's BitmapDescriptor: an image resource, decoded when first drawn. */
-public class b_2 {
+public class BitmapDescriptor {
     private final int resourceId;
     private Bitmap bitmap;
 
-    b_2(int resourceId) {
+    BitmapDescriptor(int resourceId) {
         this.resourceId = resourceId;
-    }
-
-    /** The descriptor itself, as a marker's icon setter takes it. */
-    public b_2 a() {
-        return this;
     }
 
     Bitmap bitmap(Resources resources) {

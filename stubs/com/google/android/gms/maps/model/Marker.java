@@ -1,4 +1,4 @@
-package ka;
+package com.google.android.gms.maps.model;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -7,63 +7,65 @@ import android.graphics.Paint;
 import android.graphics.Point;
 import android.graphics.RectF;
 
-/**
- * Stand-in for the Google Maps SDK's Marker: id (a), position (b), remove (c), anchor (d), draggable
- * (e), icon (f), rotation (g). Drawn by its map at its position, icon anchored and rotated.
- */
-public class n_2 {
-    private static int count;
-    private final l_2 map;
-    private final String id = "m" + count++;
-    private final o_2 o;
+import com.google.android.gms.maps.GoogleMap;
 
-    n_2(l_2 map, o_2 options) {
+/**
+ * Stand-in for the Google Maps SDK's Marker. Drawn by its map at its position, icon anchored and
+ * rotated; bounds and draw are public for the map, in another package.
+ */
+public class Marker {
+    private static int count;
+    private final GoogleMap map;
+    private final String id = "m" + count++;
+    private final MarkerOptions o;
+
+    public Marker(GoogleMap map, MarkerOptions options) {
         this.map = map;
         this.o = options;
     }
 
-    public String a() {
+    public String getId() {
         return id;
     }
 
-    public g_2 b() {
+    public LatLng getPosition() {
         return o.position;
     }
 
-    public void c() {
+    public void remove() {
         map.remove(this);
     }
 
-    public void d(float u, float v) {
-        o.a(u, v);
+    public void setAnchor(float u, float v) {
+        o.anchor(u, v);
         map.invalidate();
     }
 
-    public void e(boolean draggable) {
-        o.b(draggable);
+    public void setDraggable(boolean draggable) {
+        o.draggable(draggable);
     }
 
-    public void f(b_2 icon) {
-        o.d(icon);
+    public void setIcon(BitmapDescriptor icon) {
+        o.icon(icon);
         map.invalidate();
     }
 
-    public void g(float rotation) {
-        o.f(rotation);
+    public void setRotation(float rotation) {
+        o.rotation(rotation);
         map.invalidate();
     }
 
-    boolean draggable() {
+    public boolean isDraggable() {
         return o.draggable;
     }
 
-    void position(g_2 position) {
-        o.e(position);
+    public void setPosition(LatLng position) {
+        o.position(position);
         map.invalidate();
     }
 
     /** The icon's rectangle on screen, before rotation, for the given anchor point. */
-    RectF bounds(Point anchor, float density) {
+    public RectF bounds(Point anchor, float density) {
         float w = o.icon == null ? 16 * density : o.icon.bitmap(map.view.getResources()).getWidth();
         float h = o.icon == null ? 16 * density : o.icon.bitmap(map.view.getResources()).getHeight();
         float left = anchor.x - o.anchorU * w;
@@ -71,7 +73,7 @@ public class n_2 {
         return new RectF(left, top, left + w, top + h);
     }
 
-    void draw(Canvas canvas, Point anchor, float density) {
+    public void draw(Canvas canvas, Point anchor, float density) {
         RectF r = bounds(anchor, density);
         canvas.save();
         canvas.rotate(o.rotation, anchor.x, anchor.y);

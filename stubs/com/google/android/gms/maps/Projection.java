@@ -1,13 +1,15 @@
-package ka;
+package com.google.android.gms.maps;
 
 import android.graphics.Point;
+
+import com.google.android.gms.maps.model.LatLng;
 
 /**
  * Stand-in for the Google Maps SDK's Projection: Web Mercator between screen points and lat/lng for
  * the camera it was taken from. The world is 256 dp wide at zoom 0 and doubles with each zoom level;
  * the camera target sits at the centre of the padded view.
  */
-public class u_2 {
+public class Projection {
     private final double worldSize;
     private final double targetX;
     private final double targetY;
@@ -15,10 +17,10 @@ public class u_2 {
     private final double centerY;
     final double tileSize;
 
-    u_2(g_2 target, float zoom, float density, double centerX, double centerY) {
+    Projection(LatLng target, float zoom, float density, double centerX, double centerY) {
         worldSize = 256 * density * Math.pow(2, zoom);
-        targetX = (target.b + 180) / 360 * worldSize;
-        targetY = mercatorY(target.a) * worldSize;
+        targetX = (target.longitude + 180) / 360 * worldSize;
+        targetY = mercatorY(target.latitude) * worldSize;
         this.centerX = centerX;
         this.centerY = centerY;
         tileSize = 256 * density * Math.pow(2, zoom - Math.floor(zoom));
@@ -30,27 +32,27 @@ public class u_2 {
         return 0.5 - Math.log((1 + sin) / (1 - sin)) / (4 * Math.PI);
     }
 
-    /** The lat/lng under a screen point (fromScreenLocation). */
-    public g_2 a(Point screen) {
+    /** The lat/lng under a screen point. */
+    public LatLng fromScreenLocation(Point screen) {
         return at(screen.x, screen.y);
     }
 
-    g_2 at(double screenX, double screenY) {
+    LatLng at(double screenX, double screenY) {
         double x = targetX + screenX - centerX;
         double y = targetY + screenY - centerY;
         double latitude = Math.toDegrees(Math.atan(Math.sinh(Math.PI * (1 - 2 * y / worldSize))));
-        return new g_2(latitude, x / worldSize * 360 - 180);
+        return new LatLng(latitude, x / worldSize * 360 - 180);
     }
 
-    /** The screen point of a lat/lng (toScreenLocation), taking the world copy nearest the camera. */
-    public Point b(g_2 point) {
-        double dx = (point.b + 180) / 360 * worldSize - targetX;
+    /** The screen point of a lat/lng, taking the world copy nearest the camera. */
+    public Point toScreenLocation(LatLng point) {
+        double dx = (point.longitude + 180) / 360 * worldSize - targetX;
         if (dx > worldSize / 2) {
             dx -= worldSize;
         } else if (dx < -worldSize / 2) {
             dx += worldSize;
         }
-        double dy = mercatorY(point.a) * worldSize - targetY;
+        double dy = mercatorY(point.latitude) * worldSize - targetY;
         return new Point((int) Math.round(centerX + dx), (int) Math.round(centerY + dy));
     }
 

@@ -1,4 +1,4 @@
-package ka;
+package com.google.android.gms.location;
 
 import android.content.Context;
 import android.location.Location;
@@ -12,33 +12,34 @@ import java.util.Collections;
 
 /**
  * Stand-in for the fused location provider client (a device): it hands on to the platform
- * LocationManager. Last location (a) and location updates (b).
+ * LocationManager.
  */
-public class f_2 {
+public class FusedLocationProviderClient {
     private final Context context;
 
-    f_2(Context context) {
+    FusedLocationProviderClient(Context context) {
         this.context = context;
     }
 
-    /** getLastLocation: the newest last known fix of the enabled providers, or null. */
-    public Task<Location> a() {
+    /** The newest last known fix of the enabled providers, or null. */
+    public Task<Location> getLastLocation() {
         return Tasks.forResult(lastLocation(context));
     }
 
     /**
-     * requestLocationUpdates: fixes from GPS for high accuracy (priority 100), else from the
+     * Fixes from GPS for high accuracy (priority 100), else from the
      * network provider, at the request's interval, on the given looper (the main one if null).
      */
-    public void b(i_2 request, h_2 callback, Looper looper) {
+    public void requestLocationUpdates(LocationRequest request, LocationCallback callback, Looper looper) {
         LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         manager.requestLocationUpdates(request.priority == 100 ? LocationManager.GPS_PROVIDER
                 : LocationManager.NETWORK_PROVIDER, request.intervalMs, 0,
-                location -> callback.b(new j_2(Collections.singletonList(location))),
+                location -> callback.onLocationResult(new LocationResult(Collections.singletonList(location))),
                 looper != null ? looper : Looper.getMainLooper());
     }
 
-    static Location lastLocation(Context context) {
+    /** Public for the map's my-location layer, in another package. */
+    public static Location lastLocation(Context context) {
         LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         Location newest = null;
         for (String provider : manager.getProviders(true)) {
