@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 import com.ixvadex.MapsRuler2.R;
 
-import ia.g_2;
+import helpers.ConsentManager;
 
 public abstract class AdUtils {
     
@@ -21,7 +21,7 @@ public abstract class AdUtils {
     
     /** Consent has been gathered and allows ad requests. */
     public static boolean canRequestAds(Context context) {
-        return g_2.f(context).d();
+        return ConsentManager.getInstance(context).canRequestAds();
     }
 
     /** The pro version is the full version of the app. */

@@ -17,11 +17,11 @@ import com.ixvadex.MapsRuler3Library.ActivityAbstractAds;
 import com.ixvadex.MapsRuler3Library.ActivityLoading;
 import com.ixvadex.MapsRuler3Library.ApplicationMain;
 
-import ha.AdRequest;
-import ha.AppOpenAd;
-import ha.FullScreenContentCallback;
-import ha.InterstitialAd;
-import ha.LoadAdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.appopen.AppOpenAd;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 import java.util.Date;
 
@@ -63,7 +63,7 @@ public class AppOpenAdManager implements LifecycleObserver, Application.Activity
 					
 					@Override
 					public void onAdFailedToLoad(LoadAdError loadAdError) {
-						Log.d("AppOpenManager", "AppOpenManager onAdFailedToLoad " + loadAdError.a());
+						Log.d("AppOpenManager", "AppOpenManager onAdFailedToLoad " + loadAdError.getMessage());
 					}
 				};
 		AdRequest request = ActivityAbstractAds.buildAdRequest(this.application);
@@ -89,7 +89,7 @@ public class AppOpenAdManager implements LifecycleObserver, Application.Activity
 		InterstitialAd interstitialAd = InterstitialAdManager.getInstance(application).getInterstitialAd();
 		
 		// Field b flags the interstitial as currently showing
-		if (interstitialAd != null && interstitialAd.b) {
+		if (interstitialAd != null && interstitialAd.showing) {
 			return false;
 		}
 		
@@ -132,7 +132,7 @@ public class AppOpenAdManager implements LifecycleObserver, Application.Activity
 				new FullScreenContentCallback() {
 					// Ad dismissed
 					@Override
-					public void b() {
+					public void onAdDismissedFullScreenContent() {
 						wasDismissed = true;
 						appOpenAd = null;
 						isShowingAd = false;
@@ -147,7 +147,7 @@ public class AppOpenAdManager implements LifecycleObserver, Application.Activity
 					
 					// Ad shown
 					@Override
-					public void e() {
+					public void onAdShowedFullScreenContent() {
 						wasDismissed = false;
 						ApplicationMain.markFullscreenAdShown();
 						isShowingAd = true;

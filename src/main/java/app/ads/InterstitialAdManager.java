@@ -9,9 +9,9 @@ import com.ixvadex.MapsRuler2.R;
 import com.ixvadex.MapsRuler3Library.ActivityAbstractAds;
 import com.ixvadex.MapsRuler3Library.ApplicationMain;
 
-import ha.AdRequest;
-import ha.InterstitialAd;
-import ha.InterstitialAdLoadCallback;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 import logging.Logger;
 

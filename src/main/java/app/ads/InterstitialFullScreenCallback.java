@@ -2,7 +2,7 @@ package app.ads;
 
 import com.ixvadex.MapsRuler3Library.ApplicationMain;
 
-import ha.FullScreenContentCallback;
+import com.google.android.gms.ads.FullScreenContentCallback;
 
 class InterstitialFullScreenCallback extends FullScreenContentCallback {
     final InterstitialLoadCallback loadCallback;
@@ -13,19 +13,18 @@ class InterstitialFullScreenCallback extends FullScreenContentCallback {
     
     // Ad dismissed: drop it and request the next one
     @Override
-    public void b() {
-        super.b();
-        // Field b flags the interstitial as currently showing
-        InterstitialAdManager.interstitialAd.b = false;
+    public void onAdDismissedFullScreenContent() {
+        super.onAdDismissedFullScreenContent();
+        InterstitialAdManager.interstitialAd.showing = false;
         InterstitialAdManager.interstitialAd = null;
         loadCallback.manager.loadInterstitial(loadCallback.context);
     }
     
     // Ad shown
     @Override
-    public void e() {
-        super.e();
-        InterstitialAdManager.interstitialAd.b = true;
+    public void onAdShowedFullScreenContent() {
+        super.onAdShowedFullScreenContent();
+        InterstitialAdManager.interstitialAd.showing = true;
         ApplicationMain.markFullscreenAdShown();
     }
 }

@@ -2,9 +2,9 @@ package app.ads;
 
 import android.content.Context;
 
-import ha.InterstitialAd;
-import ha.InterstitialAdLoadCallback;
-import ha.LoadAdError;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 import logging.Logger;
 

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 
-import ha.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 /** One test only: androidx.startup sets ProcessLifecycleOwner going once a JVM, for the first test's app. */
 @RunWith(AppTestRunner.class)
@@ -48,7 +48,7 @@ public class AppOpenAdManagerTest {
 
         // none while an interstitial shows
         InterstitialAdManager.interstitialAd = new InterstitialAd();
-        InterstitialAdManager.interstitialAd.b = true;
+        InterstitialAdManager.interstitialAd.showing = true;
         toBackgroundAndBack(screen);
         assertNull(app.getNextStartedActivity());
 

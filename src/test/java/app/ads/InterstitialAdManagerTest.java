@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import ha.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 @RunWith(AppTestRunner.class)
 public class InterstitialAdManagerTest {
@@ -63,13 +63,13 @@ public class InterstitialAdManagerTest {
         // loaded: shown over the hidden banner
         backdateLastRequest(61_000);
         manager.showInterstitial(screen);
-        assertTrue(ad.b);
+        assertTrue(ad.showing);
         assertEquals(View.INVISIBLE, banner.getVisibility());
         assertFalse(ApplicationMain.isInterstitialShowOk());
 
         // dismissed: dropped and the next one loaded
         idle();
-        assertFalse(ad.b);
+        assertFalse(ad.showing);
         assertNotNull(manager.getInterstitialAd());
         assertNotSame(ad, manager.getInterstitialAd());
 

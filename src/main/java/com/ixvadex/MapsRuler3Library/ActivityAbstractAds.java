@@ -12,11 +12,12 @@ import app.ads.AdUtils;
 import helpers.ConsentManager;
 import app.ads.DeviceUtils;
 
-import ha.e_2;
-import ha.i_2;
-import ha.j_2;
-
-import ia.g_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.RequestConfiguration;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.google.android.ump.ConsentDebugSettings;
 
 import logging.Logger;
 
@@ -30,19 +31,19 @@ public class ActivityAbstractAds extends ActivityAbstractRemoteConfig {
 
     public LinearLayout adContainer;
 
-    private g_2 consentManager;
+    private ConsentManager consentManager;
 
     /**
      * Builds a consent request.
      */
-    public static ia.a_2 buildConsentRequest(Context context) {
-        ia.a_2 debugSettingsBuilder = ia.a_2.b(context);
+    public static ConsentDebugSettings.Builder buildConsentRequest(Context context) {
+        ConsentDebugSettings.Builder debugSettingsBuilder = new ConsentDebugSettings.Builder(context);
 
         // Every entry in R.array.test_device_ids is added. An empty array adds none.
         String[] test_device_ids = context.getResources().getStringArray(R.array.test_device_ids);
 
         for (int i=0; i < test_device_ids.length; i++) {
-            debugSettingsBuilder.a(test_device_ids[i]);
+            debugSettingsBuilder.addTestDeviceHashedId(test_device_ids[i]);
         }
 
         return debugSettingsBuilder;
@@ -51,27 +52,26 @@ public class ActivityAbstractAds extends ActivityAbstractRemoteConfig {
     /**
      * Builds a ad request.
      */
-    public static ha.AdRequest buildAdRequest(Context context) {
+    public static AdRequest buildAdRequest(Context context) {
         boolean canRequestAds = AdUtils.canRequestAds(context);
 
         String[] test_device_ids = context.getResources().getStringArray(R.array.test_device_ids);
-        i_2.b(
-                Arrays.asList(test_device_ids));
-        ha.AdRequest.a_3 builder = new ha.AdRequest.a_3();
+        MobileAds.setRequestConfiguration(new RequestConfiguration.Builder().setTestDeviceIds(
+                Arrays.asList(test_device_ids)).build());
+        AdRequest.Builder builder = new AdRequest.Builder();
 
-        // The two branches differ only in the extra builder.c() call, which is made when
-        // AdUtils.canRequestAds is false.
+        // The two branches differ only in the extra builder.setNonPersonalized() call, which is
+        // made when AdUtils.canRequestAds is false.
         if (canRequestAds) {
-            return builder.a();
+            return builder.build();
         } else {
-            builder.c();
-            ha.AdRequest rrAdRequest = builder.a();
-            return rrAdRequest;
+            builder.setNonPersonalized();
+            return builder.build();
         }
     }
 
     public static void showPrivacyOptions(Activity act) {
-        ActivityAbstractAds.buildConsentRequest(act).c(ia.b_2.UNKNOWN);
+        ActivityAbstractAds.buildConsentRequest(act).setDebugGeography(ConsentDebugSettings.DebugGeography.UNKNOWN);
 
         DeviceUtils.openPrivacyOptions(act);
     }
@@ -163,9 +163,9 @@ public class ActivityAbstractAds extends ActivityAbstractRemoteConfig {
 	}
 
     public void initConsentForm(LinearLayout linearLayoutForAd) {
-        i_2.a(this, new j_2() {
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
-            public void a(e_2 status) {
+            public void onInitializationComplete(InitializationStatus status) {
                 onAdsReady(linearLayoutForAd);
             }
         });
@@ -174,29 +174,29 @@ public class ActivityAbstractAds extends ActivityAbstractRemoteConfig {
     // show a consent form and prompt for consent
     public void requestConsentInfo(LinearLayout linearLayoutForAd) {
         // Kept in a field because the callback below queries it after this method returns.
-        consentManager = g_2.f(getApplicationContext());
+        consentManager = ConsentManager.getInstance(getApplicationContext());
 
-        consentManager.e(this, error -> {
+        consentManager.gatherConsent(this, error -> {
             // Consent has been gathered.
-            if (error.a() != null) {
-                Logger.error("MapsRuler2", String.format("%s: %s", error.a(),
-                                error.a()));
+            if (error.getMessage() != null) {
+                Logger.error("MapsRuler2", String.format("%s: %s", error.getMessage(),
+                                error.getMessage()));
             }
 
             // Consent has been gathered.
-            if (consentManager.d()) {
+            if (consentManager.canRequestAds()) {
                 initConsentForm(linearLayoutForAd);
             }
 
             // add show privacy options to the menu
-            if (consentManager.g()) {
+            if (consentManager.isPrivacyOptionsRequired()) {
                 invalidateOptionsMenu();
             }
         });
 
-        // If d() is already true, initConsentForm can run here and again from the callback.
+        // If canRequestAds() is already true, initConsentForm can run here and again from the callback.
         // onAdsReady must therefore tolerate being called more than once.
-        if (consentManager.d()) {
+        if (consentManager.canRequestAds()) {
             initConsentForm(linearLayoutForAd);
         }
     }

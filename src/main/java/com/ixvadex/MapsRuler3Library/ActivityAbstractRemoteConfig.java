@@ -10,6 +10,8 @@ import com.ixvadex.MapsRuler2.R;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
 import logging.Logger;
 
@@ -19,7 +21,7 @@ import logging.Logger;
  */
 public class ActivityAbstractRemoteConfig extends Activity {
 
-    protected na.a_2 remoteConfig;
+    protected FirebaseRemoteConfig remoteConfig;
 
     /**
      * Fetch remote config values from the server.
@@ -29,7 +31,7 @@ public class ActivityAbstractRemoteConfig extends Activity {
         // [START fetch_config_with_callback]
         // fetch config values asynchronously with callback.
         remoteConfig
-                .a().addOnCompleteListener(this, new OnCompleteListener<Boolean>() {
+                .fetchAndActivate().addOnCompleteListener(this, new OnCompleteListener<Boolean>() {
                     @Override
                     public void onComplete(Task<Boolean> task) {
                         // The callback handles both outcomes.
@@ -58,10 +60,10 @@ public class ActivityAbstractRemoteConfig extends Activity {
     /** Reads the fetched parameters and stores the full screen ad flags in the preferences.
      */
     private void applyFetchedConfigs() {
-        Logger.debug("MapsRuler2", "Fetch Succeeded" + " versionStreetPojoList =" + remoteConfig.d("versionStreetPojoList"));
-        boolean isActiveFullAdsStartApp = remoteConfig.b("isActiveFullAdsStartApp");
-        boolean isActiveFullAdsSettings = remoteConfig.b("isActiveFullAdsSettings");
-        boolean isActiveFullAdsDayDetails = remoteConfig.b("isActiveFullAdsDayDetails");
+        Logger.debug("MapsRuler2", "Fetch Succeeded" + " versionStreetPojoList =" + remoteConfig.getString("versionStreetPojoList"));
+        boolean isActiveFullAdsStartApp = remoteConfig.getBoolean("isActiveFullAdsStartApp");
+        boolean isActiveFullAdsSettings = remoteConfig.getBoolean("isActiveFullAdsSettings");
+        boolean isActiveFullAdsDayDetails = remoteConfig.getBoolean("isActiveFullAdsDayDetails");
 
         // The file name and keys must match the code that reads these flags. The keys reuse the
         // remote parameter names.
@@ -78,13 +80,13 @@ public class ActivityAbstractRemoteConfig extends Activity {
      * Set up the remote config instance and define default parameters from a local XML file.
      */
     protected void setupRemoteConfig() {
-        remoteConfig = na.a_2.c();
+        remoteConfig = FirebaseRemoteConfig.getInstance();
 
         // debuggable builds get their own config settings
         if (0 != (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE)) {
-            na.b_2 remoteConfigSettings = new na.b_2.a_2()
-                    .a();
-            remoteConfig.f(remoteConfigSettings);
+            FirebaseRemoteConfigSettings remoteConfigSettings = new FirebaseRemoteConfigSettings.Builder()
+                    .build();
+            remoteConfig.setConfigSettingsAsync(remoteConfigSettings);
         }
         // Defaults are set before the fetch, so reads in the callback fall back to the XML values.
         setDefaultConfigs(this);
@@ -97,7 +99,7 @@ public class ActivityAbstractRemoteConfig extends Activity {
     public void setDefaultConfigs(Context context) {
         // [START set_default_values]
         // set defaults from the XML file
-        remoteConfig.g(R.xml.remote_config_defaults);
+        remoteConfig.setDefaultsAsync(R.xml.remote_config_defaults);
         // [END set_default_values]
     }
 

@@ -5,9 +5,9 @@ import android.app.Application;
 import app.ads.AdUtils;
 import app.ads.AppOpenAdManager;
 
-import ha.e_2;
-import ha.i_2;
-import ha.j_2;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 import logging.Logger;
 
@@ -77,9 +77,9 @@ public class ApplicationMain extends Application implements ActivityLifecycleTra
         if (!AdUtils.isFullVersion()) {
 
             // Initialize the ads SDK.
-            i_2.a(this, new j_2() {
+            MobileAds.initialize(this, new OnInitializationCompleteListener() {
                 @Override
-                public void a(e_2 initializationStatus) {
+                public void onInitializationComplete(InitializationStatus initializationStatus) {
                 }
             });
             // Stays null in the full version. ActivityLoading checks for that.

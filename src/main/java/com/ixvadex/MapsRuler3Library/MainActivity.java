@@ -70,6 +70,7 @@ import com.google.android.gms.maps.model.Polygon;
 import com.google.android.gms.maps.model.PolygonOptions;
 import com.google.android.gms.maps.model.Polyline;
 import com.google.android.gms.maps.model.PolylineOptions;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.maps.android.PolyUtil;
 import com.google.maps.android.SphericalUtil;
 
@@ -1070,7 +1071,7 @@ public class MainActivity extends MapsAbstractActivity implements EasyPermission
     public boolean isFlexibleUpdateRequired(Context context) {
         // Get the string from Remote Config
         String versionList =
-                ma.a_2.a().c(
+                FirebaseRemoteConfig.getInstance().getString(
                 "versionUpdateFLEXIBLE");
 
         // If the string value is null, return false.
@@ -1113,7 +1114,7 @@ public class MainActivity extends MapsAbstractActivity implements EasyPermission
     public boolean isImmediateUpdateRequired(Context context) {
         // Get the string from Remote Config
         String versionList =
-                ma.a_2.a().c(
+                FirebaseRemoteConfig.getInstance().getString(
                 "versionUpdateIMMEDIATE");
 
         // If the string value is null, return false.
@@ -1153,7 +1154,7 @@ public class MainActivity extends MapsAbstractActivity implements EasyPermission
     public boolean isMinVersionTooOld(Context context) {
         // Get the value from Remote Config
         long minVersion =
-                ma.a_2.a().b(
+                FirebaseRemoteConfig.getInstance().getLong(
                 "appVersionMinWorking");
 
         // Treats 0 as no configured value, which never forces an update.

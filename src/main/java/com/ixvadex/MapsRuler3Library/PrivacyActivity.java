@@ -15,6 +15,7 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.ixvadex.MapsRuler2.R;
 
 import logging.Logger;
@@ -112,11 +113,9 @@ public class PrivacyActivity extends Activity
 		webView.setVerticalScrollBarEnabled(false);
 		webView.setHorizontalScrollBarEnabled(false);
 
-		na.a_2.c();
-
-		na.a_2 configuration = na.a_2.c();
+		FirebaseRemoteConfig configuration = FirebaseRemoteConfig.getInstance();
 		// The page address comes from the "urlPrivacy" configuration entry and is loaded as given.
-		String webUrl = configuration.e("urlPrivacy");
+		String webUrl = configuration.getString("urlPrivacy");
 
 		loadWebPage(webView, webUrl);
 

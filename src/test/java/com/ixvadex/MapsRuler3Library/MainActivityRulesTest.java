@@ -28,6 +28,7 @@ import java.util.Map;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import org.junit.After;
 import org.junit.Test;
@@ -181,9 +182,9 @@ public class MainActivityRulesTest {
     @Test
     public void updateChecksParseTheirRemoteValues() throws Exception {
         MainActivity activity = start().get();
-        Field field = na.a_2.class.getDeclaredField("values");
+        Field field = FirebaseRemoteConfig.class.getDeclaredField("values");
         field.setAccessible(true);
-        Map<String, String> values = (Map<String, String>) field.get(na.a_2.c());
+        Map<String, String> values = (Map<String, String>) field.get(FirebaseRemoteConfig.getInstance());
 
         assertFalse(activity.isUpdateRequired(activity));
         values.put("versionUpdateFLEXIBLE", "21383,x,21384");

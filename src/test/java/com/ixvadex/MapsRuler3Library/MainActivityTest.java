@@ -38,6 +38,7 @@ import java.util.Map;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.maps.android.SphericalUtil;
 import com.google.android.gms.maps.model.Marker;
 
@@ -159,9 +160,9 @@ public class MainActivityTest {
     @Test
     public void updateCheckReadsRemoteConfig() throws Exception {
         MainActivity activity = start().get();
-        Field field = na.a_2.class.getDeclaredField("values");
+        Field field = FirebaseRemoteConfig.class.getDeclaredField("values");
         field.setAccessible(true);
-        Map<String, String> values = (Map<String, String>) field.get(na.a_2.c());
+        Map<String, String> values = (Map<String, String>) field.get(FirebaseRemoteConfig.getInstance());
 
         values.put("versionUpdateFLEXIBLE", "100,21384");
         activity.checkForUpdate(activity);

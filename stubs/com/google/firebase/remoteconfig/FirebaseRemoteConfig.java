@@ -1,4 +1,4 @@
-package na;
+package com.google.firebase.remoteconfig;
 
 import android.app.ActivityThread;
 import android.content.res.XmlResourceParser;
@@ -12,44 +12,48 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Stand-in for the remote config service: the one store of values (ma.a_2 reads it too), filled
- * from a defaults XML (defaultsMap/entry/key/value). There is no server: a fetch completes at once
- * and activates nothing new. A missing key reads as "" or false.
+ * Stand-in for the remote config service: one store of values, filled from a defaults XML
+ * (defaultsMap/entry/key/value). There is no server: a fetch completes at once and activates
+ * nothing new. A missing key reads as "", false or 0 (as a long, also a value that is no number).
  */
-public class a_2 {
-    private static a_2 instance;
+public class FirebaseRemoteConfig {
+    private static FirebaseRemoteConfig instance;
     private final Map<String, String> values = new HashMap<>();
 
-    public static a_2 c() {
+    public static FirebaseRemoteConfig getInstance() {
         if (instance == null) {
-            instance = new a_2();
+            instance = new FirebaseRemoteConfig();
         }
         return instance;
     }
 
     /** Fetch and activate; the result tells whether new values were activated. */
-    public Task<Boolean> a() {
+    public Task<Boolean> fetchAndActivate() {
         return Tasks.forResult(Boolean.FALSE);
     }
 
-    public boolean b(String key) {
-        return Boolean.parseBoolean(e(key));
+    public boolean getBoolean(String key) {
+        return Boolean.parseBoolean(getString(key));
     }
 
-    public String d(String key) {
-        return e(key);
+    public long getLong(String key) {
+        try {
+            return Long.parseLong(getString(key).trim());
+        } catch (NumberFormatException e) {
+            return 0L;
+        }
     }
 
-    public String e(String key) {
+    public String getString(String key) {
         String value = values.get(key);
         return value == null ? "" : value;
     }
 
-    public void f(b_2 settings) {
+    public void setConfigSettingsAsync(FirebaseRemoteConfigSettings settings) {
     }
 
     /** Sets the defaults from an XML resource of the application. */
-    public void g(int xmlResId) {
+    public void setDefaultsAsync(int xmlResId) {
         try (XmlResourceParser parser = ActivityThread.currentApplication().getResources().getXml(xmlResId)) {
             String tag = null;
             String key = null;

@@ -1,8 +1,8 @@
-package ha;
+package com.google.android.gms.ads;
 
 /**
- * Stand-in for the ads SDK's ad request (the code also names it ha.a_2: one type). Its builder a_3
- * builds it with a(); c() marks the request non-personalized.
+ * Stand-in for the ads SDK's ad request, built by its Builder; setNonPersonalized() marks the
+ * request non-personalized.
  */
 public class AdRequest {
     public final boolean nonPersonalized;
@@ -11,15 +11,15 @@ public class AdRequest {
         this.nonPersonalized = nonPersonalized;
     }
 
-    public static class a_3 {
+    public static class Builder {
         private boolean nonPersonalized;
 
-        public a_3 c() {
+        public Builder setNonPersonalized() {
             nonPersonalized = true;
             return this;
         }
 
-        public AdRequest a() {
+        public AdRequest build() {
             return new AdRequest(nonPersonalized);
         }
     }

@@ -1,4 +1,6 @@
-package ha;
+package com.google.android.gms.ads.interstitial;
+
+import com.google.android.gms.ads.LoadAdError;
 
 /** Stand-in for the ads SDK's interstitial load callback. */
 public abstract class InterstitialAdLoadCallback {
