@@ -34,6 +34,7 @@ import android.view.SubMenu;
 import android.view.View;
 import android.view.ViewTreeObserver;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.AutoCompleteTextView;
 import android.widget.ImageButton;
@@ -88,9 +89,9 @@ import java.util.Stack;
 
 /**
  * Holds the path in three stacks that move together. undoStack has every point in order.
- * actionCountStack has how many of those points each user action added. redoStack has one marker
+ * actionCountStack has how many of those points each user action added. markerStack has one marker
  * per action, placed at that action's last point. Undo, marker rebuild and marker dragging all
- * walk the three together. So the counts must sum to undoStack's size, and redoStack must hold one
+ * walk the three together. So the counts must sum to undoStack's size, and markerStack must hold one
  * entry per count.
  */
 public class MainActivity extends MapsAbstractActivity implements EasyPermissions.PermissionCallbacks{
@@ -194,22 +195,22 @@ public class MainActivity extends MapsAbstractActivity implements EasyPermission
 
         LatLng center = new LatLng(fromMicroDegrees(pathObject.getCenterLatitude()),
                 fromMicroDegrees(pathObject.getCenterLongitude()));
-        rulerMode = pathObject.getMapType();
+        mapType = pathObject.getMapType();
 
         // Reads map type 0 as a path that has only a satellite flag. It becomes 4 (satellite) or 1
         // (normal), and the zoom is lowered by 3; for example, zoom 17 becomes 14.
-        if (rulerMode == 0) {
+        if (mapType == 0) {
 
             if (pathObject.isSatelliteView()) {
-                rulerMode = 4;
+                mapType = 4;
             } else {
-                rulerMode = 1;
+                mapType = 1;
             }
 
             pathObject.setZoomLevel(pathObject.getZoomLevel() - 3);
         }
 
-        getMap().setMapType(rulerMode);
+        getMap().setMapType(mapType);
 
         // A zoom of 0 or less leaves the camera where it is.
         if (pathObject.getZoomLevel() > 0) {
@@ -222,7 +223,7 @@ public class MainActivity extends MapsAbstractActivity implements EasyPermission
                 "MapsRuler_Preferences", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putFloat("currentZoomLevelFloat", pathObject.getZoomLevel());
-        editor.putInt("mapType", rulerMode);
+        editor.putInt("mapType", mapType);
         editor.apply();
 
         // Markers are rebuilt only after the counts above are restored, because rebuildMarkers
@@ -258,7 +259,7 @@ public class MainActivity extends MapsAbstractActivity implements EasyPermission
     }
 
     private void removeAllMarkers() {
-        for (Marker marker : (Stack<Marker>) redoStack) {
+        for (Marker marker : (Stack<Marker>) markerStack) {
             marker.remove();
         }
     }
@@ -285,8 +286,8 @@ public class MainActivity extends MapsAbstractActivity implements EasyPermission
                         R.drawable.ic_menu_area);
             }
 
-            if (circleSet != null) {
-                circleSet.remove();
+            if (areaPolygon != null) {
+                areaPolygon.remove();
             }
         }
     }
@@ -322,7 +323,7 @@ public class MainActivity extends MapsAbstractActivity implements EasyPermission
                 .fromResource(R.drawable.markerdot_blue);
         markerIconMenu = BitmapDescriptorFactory
                 .fromResource(R.drawable.ic_menu_marker);
-        getMap().setMapType(rulerMode);
+        getMap().setMapType(mapType);
         enableLocationLayer();
         getMap().setOnMapClickListener(this);
         getMap().setOnMarkerDragListener(this);
@@ -419,13 +420,13 @@ public class MainActivity extends MapsAbstractActivity implements EasyPermission
                 });
 
         setupZoomButtons();
-        // Draws polygonSet twice so that markerSetOne and markerSetTwo are non-null before
+        // Draws initialLineOptions twice so that yellowPolyline and blackPolyline are non-null before
         // redrawPolylines first removes and replaces them.
-        polygonSet = new PolylineOptions();
-        polygonSet.width(dpToPx(10));
-        polygonSet.color(Color.GREEN);
-        markerSetOne = getMap().addPolyline(polygonSet);
-        markerSetTwo = getMap().addPolyline(polygonSet);
+        initialLineOptions = new PolylineOptions();
+        initialLineOptions.width(dpToPx(10));
+        initialLineOptions.color(Color.GREEN);
+        yellowPolyline = getMap().addPolyline(initialLineOptions);
+        blackPolyline = getMap().addPolyline(initialLineOptions);
     }
 
     private float distanceBetweenLocations(Location location0,
@@ -434,15 +435,15 @@ public class MainActivity extends MapsAbstractActivity implements EasyPermission
     }
 
     /**
-     * Calls setMapType only when the current type differs from rulerMode.
+     * Calls setMapType only when the current type differs from mapType.
      */
     private void syncMapType() {
         if (getMap() == null) {
             return;
         }
 
-        if (getMap().getMapType() != rulerMode) {
-            getMap().setMapType(rulerMode);
+        if (getMap().getMapType() != mapType) {
+            getMap().setMapType(mapType);
         }
     }
 
@@ -505,12 +506,12 @@ public class MainActivity extends MapsAbstractActivity implements EasyPermission
 
         // mapType -1 falls back to the satellite flag. That flag defaults to satellite (4) when
         // absent.
-        rulerMode = prefs.getInt("mapType", mapMode);
-        if (rulerMode == -1) {
+        mapType = prefs.getInt("mapType", defaultMapType);
+        if (mapType == -1) {
             if (prefs.getBoolean("isSatalliteView", true)) {
-                rulerMode = 4;
+                mapType = 4;
             } else {
-                rulerMode = 1;
+                mapType = 1;
             }
         }
         continuousMeasuring = prefs.getBoolean("isContinousMeasuringStarted",
@@ -522,7 +523,7 @@ public class MainActivity extends MapsAbstractActivity implements EasyPermission
                         "null"));
 
         if (path != null) {
-            followMyLocation = true;
+            keepCameraOnPath = true;
             restorePath(path);
         }
         switchModeLayout(areaMode);
@@ -546,8 +547,8 @@ public class MainActivity extends MapsAbstractActivity implements EasyPermission
     }
 
     private void resetTopMarker() {
-        if (redoStack.size() > 0) {
-            ((Marker) redoStack.peek()).setIcon(
+        if (markerStack.size() > 0) {
+            ((Marker) markerStack.peek()).setIcon(
                     markerIconDefault);
         }
     }
@@ -642,7 +643,7 @@ public class MainActivity extends MapsAbstractActivity implements EasyPermission
      * Divides by one million; for example, 41008200 becomes 41.0082.
      */
     public static double fromMicroDegrees(int coordinateValue) {
-        return ((double) coordinateValue) / 1e6;
+        return coordinateValue / 1e6;
     }
 
     /**
@@ -664,12 +665,11 @@ public class MainActivity extends MapsAbstractActivity implements EasyPermission
         for (int i = 0; i < actionCountObjects.length; i++) {
             actionCountsToSave[i] = (Integer) actionCountObjects[i];
         }
-        PathObjectWrapper dto = new PathObjectWrapper("",
+        return new PathObjectWrapper("",
                 lats, lngs, -1, totalLength,
                 toMicroDegrees(getMap().getCameraPosition().target.latitude),
                 toMicroDegrees(getMap().getCameraPosition().target.longitude), getMap().getCameraPosition().zoom,
-                actionCountsToSave, rulerMode);
-        return dto;
+                actionCountsToSave, mapType);
     }
 
     private void hideSearchBar() {
@@ -705,9 +705,9 @@ public class MainActivity extends MapsAbstractActivity implements EasyPermission
     private void setupSearchInput() {
         searchInput = ((AutoCompleteTextView) findViewById(R.id.autoCompleteTextView1));
 
-        AdapterAutoCompleteAndroidGeoCoder search_Adapter = new AdapterAutoCompleteAndroidGeoCoder(
+        AdapterAutoCompleteAndroidGeoCoder searchAdapter = new AdapterAutoCompleteAndroidGeoCoder(
                 this, R.layout.list_item_autocomplete);
-        searchInput.setAdapter(search_Adapter);
+        searchInput.setAdapter(searchAdapter);
 
         // Listen to changes in text
         searchInput.addTextChangedListener(new TextWatcher() {
@@ -793,8 +793,6 @@ public class MainActivity extends MapsAbstractActivity implements EasyPermission
                     clearButton.setVisibility(View.VISIBLE);
                 }
 
-                s.toString();
-
                 clearButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -812,7 +810,7 @@ public class MainActivity extends MapsAbstractActivity implements EasyPermission
     public void onExtraSetup() {
     }
 
-    public void setupAdSdk() {
+    public void setupRateDialog() {
         AppRate.with(MainActivity.this)
                 .setInstallDays(5)
                 .setLaunchTimes(5)
@@ -820,8 +818,8 @@ public class MainActivity extends MapsAbstractActivity implements EasyPermission
                 .setShowLaterButton(true)
                 .setDebug(false).setOnClickButtonListener(new OnClickButtonListener() {
             @Override
-            public void onClickButton(int elapsedSeconds) {
-                Logger.debug(MainActivity.class.getName(), Integer.toString(elapsedSeconds));
+            public void onClickButton(int which) {
+                Logger.debug(MainActivity.class.getName(), Integer.toString(which));
             }
         }).monitor();
 
@@ -840,7 +838,7 @@ public class MainActivity extends MapsAbstractActivity implements EasyPermission
      */
     public void rebuildMarkers() {
         removeAllMarkers();
-        redoStack.clear();
+        markerStack.clear();
         Iterator actionCounts = actionCountStack.iterator();
         Iterator points = undoStack.iterator();
         Marker lastMarker = null;
@@ -852,7 +850,7 @@ public class MainActivity extends MapsAbstractActivity implements EasyPermission
             }
             if (point != null) {
                 lastMarker = addMarker(point);
-                redoStack.push(lastMarker);
+                markerStack.push(lastMarker);
             }
         }
         // Only the newest marker gets the blue icon, matching addPoint.
@@ -871,40 +869,40 @@ public class MainActivity extends MapsAbstractActivity implements EasyPermission
             return;
         }
 
-        PolygonOptions po = new PolygonOptions();
-        po.zIndex(5);
-        po.fillColor(
+        PolygonOptions polygonOptions = new PolygonOptions();
+        polygonOptions.zIndex(5);
+        polygonOptions.fillColor(
                 Color.argb(68, 0, 0, 255));
 
-        if (circleSet != null) {
-            circleSet.setFillColor(0);
-            circleSet.setStrokeColor(0);
-            circleSet.remove();
+        if (areaPolygon != null) {
+            areaPolygon.setFillColor(0);
+            areaPolygon.setStrokeColor(0);
+            areaPolygon.remove();
         }
 
         for (Iterator points = undoStack.iterator(); points.hasNext();) {
             LatLng p = (LatLng) points.next();
-            po.add(p);
+            polygonOptions.add(p);
         }
 
         if (undoStack.isEmpty()) {
-            if (circleSet != null) {
-                circleSet.remove();
+            if (areaPolygon != null) {
+                areaPolygon.remove();
             }
             totalArea = 0;
             updateAreaText();
             return;
         }
 
-        Polygon oldPolygon = circleSet;
-        circleSet = getMap().addPolygon(po);
-        circleSet.setFillColor(
+        Polygon oldPolygon = areaPolygon;
+        areaPolygon = getMap().addPolygon(polygonOptions);
+        areaPolygon.setFillColor(
                 Color.argb(68, 0, 0, 255));
 
-        totalArea = SphericalUtil.computeArea(po.getPoints());
+        totalArea = SphericalUtil.computeArea(polygonOptions.getPoints());
         updateAreaText();
 
-        PolyUtil.isClosedPolygon(po.getPoints());
+        PolyUtil.isClosedPolygon(polygonOptions.getPoints());
 
         if (oldPolygon != null) {
             oldPolygon.remove();
@@ -912,7 +910,7 @@ public class MainActivity extends MapsAbstractActivity implements EasyPermission
     }
 
     /**
-     * Rebuilds both lines from every point on each call. markerSetOne and markerSetTwo must
+     * Rebuilds both lines from every point on each call. yellowPolyline and blackPolyline must
      * already exist, and setupMap creates them. The old yellow line is removed only after both new
      * lines have been added.
      */
@@ -935,12 +933,12 @@ public class MainActivity extends MapsAbstractActivity implements EasyPermission
             yellowLine.add(p);
             blackLine.add(p);
         }
-        Polyline oldSetOne = markerSetOne;
-        markerSetTwo.remove();
-        markerSetTwo = getMap().addPolyline(blackLine);
-        markerSetOne = getMap().addPolyline(yellowLine);
+        Polyline oldYellowPolyline = yellowPolyline;
+        blackPolyline.remove();
+        blackPolyline = getMap().addPolyline(blackLine);
+        yellowPolyline = getMap().addPolyline(yellowLine);
 
-        oldSetOne.remove();
+        oldYellowPolyline.remove();
         drawAreaPolygon();
     }
 
@@ -997,8 +995,8 @@ public class MainActivity extends MapsAbstractActivity implements EasyPermission
         setupMap();
         loadPreferences();
 
-        if (getMap().getMapType() != rulerMode) {
-            getMap().setMapType(rulerMode);
+        if (getMap().getMapType() != mapType) {
+            getMap().setMapType(mapType);
         }
         setScrollLocked(continuousMeasuring);
     }
@@ -1018,26 +1016,26 @@ public class MainActivity extends MapsAbstractActivity implements EasyPermission
 
     /**
      * Rebuilds all three stacks from the top down. Inserting at index 0 keeps the original order.
-     * Each count pops exactly one marker, so redoStack must be at least as large as
+     * Each count pops exactly one marker, so markerStack must be at least as large as
      * actionCountStack, or pop throws EmptyStackException.
      */
     @Override
     protected void onMarkerAction(Marker marker) {
         // Rebuild the stacks, moving the points of the dragged marker to its new position
-        Stack updatedRedoStack = new Stack();
+        Stack updatedMarkerStack = new Stack();
         Stack updatedActionStack = new Stack();
         Stack updatedUndoStack = new Stack();
 
         while (!actionCountStack.isEmpty()) {
             Integer pointCountBeforeMarker = (Integer) actionCountStack.pop();
             updatedActionStack.add(0, pointCountBeforeMarker);
-            Marker markerOldData = (Marker) redoStack.pop();
+            Marker markerOldData = (Marker) markerStack.pop();
             Logger.debug("MapsRuler2",
                     "markerDragged.getId()==marker.getId() " + markerOldData.getId());
 
-            updatedRedoStack.add(0, markerOldData);
+            updatedMarkerStack.add(0, markerOldData);
 
-            for (int cc = 0; cc < pointCountBeforeMarker; cc++) {
+            for (int i = 0; i < pointCountBeforeMarker; i++) {
                 LatLng point = (LatLng) undoStack.pop();
 
                 // Every point of the matching action moves to the marker's new position. An action
@@ -1053,7 +1051,7 @@ public class MainActivity extends MapsAbstractActivity implements EasyPermission
 
         }
 
-        redoStack = updatedRedoStack;
+        markerStack = updatedMarkerStack;
         actionCountStack = updatedActionStack;
         undoStack = updatedUndoStack;
 
@@ -1240,7 +1238,7 @@ public class MainActivity extends MapsAbstractActivity implements EasyPermission
             Marker marker = getMap().addMarker(createMarkerOptions(point));
             marker.setIcon(
                     markerIconBlue);
-            redoStack.add(marker);
+            markerStack.add(marker);
         }
         undoStack.push(point);
         // lastSegmentLength measures the segment ending at the point just pushed, so the push must
@@ -1253,8 +1251,8 @@ public class MainActivity extends MapsAbstractActivity implements EasyPermission
 
         // Truncates to two decimals: 1234.5678 m² at factor 1 shows 1234.56. The long cast keeps
         // large areas from saturating as an int would at about 21474836.
-        float totalArea_ = (long) (totalArea * areaConversionFactor * 100) / 100F;
-        totalAreaText.setText(totalArea_ + "");
+        float shownArea = (long) (totalArea * areaConversionFactor * 100) / 100F;
+        totalAreaText.setText(shownArea + "");
         areaUnitText.setText(areaUnit);
     }
 
@@ -1262,8 +1260,8 @@ public class MainActivity extends MapsAbstractActivity implements EasyPermission
 
         // Applies the same two-decimal truncation to length: 1234 m at factor 0.001 gives 1.234
         // and shows 1.23.
-        float totalLength_ = (int) (totalLength * metersConversionFactor * 100) / 100F;
-        totalDistanceText.setText(totalLength_ + "");
+        float shownLength = (int) (totalLength * metersConversionFactor * 100) / 100F;
+        totalDistanceText.setText(shownLength + "");
         distanceUnitText.setText(lengthUnit);
     }
 
@@ -1275,14 +1273,13 @@ public class MainActivity extends MapsAbstractActivity implements EasyPermission
         if (getMap() == null) {
             return 0;
         }
-        final MainActivity activity = this;
         getMap().snapshot(bitmap -> {
             PathSerializer.savePathWithThumbnail(
-                    activity,
-                    activity.buildPathObject(), bitmap,
+                    this,
+                    buildPathObject(), bitmap,
                     savedRecordRowId);
 
-            Crouton.makeText(activity,
+            Crouton.makeText(this,
                     R.string.toast_path_saved,
                     Style.CONFIRM, R.id.linearLayoutForCrouton)
                     .show();
@@ -1334,17 +1331,17 @@ public class MainActivity extends MapsAbstractActivity implements EasyPermission
      * and refreshes the text. An empty or single-point path gives 0.
      */
     public float recalculateTotalDistance() {
-        LatLng la = null;
+        LatLng previous = null;
         Iterator points = undoStack.iterator();
         if (!points.hasNext()) {
             return 0;
         }
-        la = (LatLng) points.next();
+        previous = (LatLng) points.next();
         float dist = 0;
         while (points.hasNext()) {
-            LatLng lb = (LatLng) points.next();
-            dist += distanceBetweenPoints(la, lb);
-            la = lb;
+            LatLng current = (LatLng) points.next();
+            dist += distanceBetweenPoints(previous, current);
+            previous = current;
         }
         totalLength = dist;
         updateDistanceText();
@@ -1386,7 +1383,7 @@ public class MainActivity extends MapsAbstractActivity implements EasyPermission
      * looked when created.
      */
     public void setEditMode(boolean isEditing) {
-        for (Marker marker : (Stack<Marker>) redoStack) {
+        for (Marker marker : (Stack<Marker>) markerStack) {
             marker.setDraggable(isEditing);
             if (isEditing) {
                 marker.setIcon(markerIconMenu);
@@ -1404,9 +1401,9 @@ public class MainActivity extends MapsAbstractActivity implements EasyPermission
     public void showFirstCrouton() {
         SharedPreferences prefs = getSharedPreferences(
                 "MapsRuler_Preferences", Context.MODE_PRIVATE);
-        boolean isFirstCrouton = prefs.getBoolean("isFirstComeCroutonShowed",
+        boolean firstCroutonShown = prefs.getBoolean("isFirstComeCroutonShowed",
                 false);
-        if (!isFirstCrouton) {
+        if (!firstCroutonShown) {
             Crouton.makeText(this,
                     R.string.crouton_tap_screen_to_add_points,
                     Style.INFO, R.id.linearLayoutForCrouton).show();
@@ -1728,26 +1725,26 @@ public class MainActivity extends MapsAbstractActivity implements EasyPermission
 
                                     switch (item) {
                                     case 0: // Normal
-                                        rulerMode = 1;
+                                        mapType = 1;
                                         break;
 
                                     case 1: // Satellite
-                                        rulerMode = 4;
+                                        mapType = 4;
                                         break;
 
                                     case 2: // Terrain
-                                        rulerMode = 3;
+                                        mapType = 3;
                                         break;
                                     }
                                     if (getMap() != null) {
-                                        getMap().setMapType(rulerMode);
+                                        getMap().setMapType(mapType);
                                     }
                                     SharedPreferences prefs = getSharedPreferences(
                                             "MapsRuler_Preferences",
                                             MODE_PRIVATE);
                                     SharedPreferences.Editor editor = prefs
                                             .edit();
-                                    editor.putInt("mapType", rulerMode);
+                                    editor.putInt("mapType", mapType);
                                     editor.apply();
                                 }
                             }).create();
@@ -1781,8 +1778,8 @@ public class MainActivity extends MapsAbstractActivity implements EasyPermission
     public void clearAll() {
         actionCountStack.clear();
         undoStack.clear();
-        while (!redoStack.isEmpty()) {
-            ((Marker) redoStack.pop()).remove();
+        while (!markerStack.isEmpty()) {
+            ((Marker) markerStack.pop()).remove();
         }
         totalLength = 0;
         updateDistanceText();
@@ -1812,13 +1809,12 @@ public class MainActivity extends MapsAbstractActivity implements EasyPermission
             view.setPadding(systemBarInsets.left, 0, systemBarInsets.right, systemBarInsets.bottom);
             return insets;
         });
-        findViewById(R.id.relativeLayoutSystemFit);
         WindowCompat.getInsetsController(getWindow(), getWindow().getDecorView()).setAppearanceLightStatusBars(true);
         super.onCreate(savedInstanceState);
 
         Window window = getWindow();
-        window.setStatusBarColor(0);
-        window.clearFlags(134217728);
+        window.setStatusBarColor(Color.TRANSPARENT);
+        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
         window.setNavigationBarColor(getResources()
                 .getColor(R.color.toolbar_translucent_black));
         WindowInsetsControllerCompat insetsController = WindowCompat.getInsetsController(window, window.getDecorView());
@@ -1838,7 +1834,6 @@ public class MainActivity extends MapsAbstractActivity implements EasyPermission
         mapView.getMapAsync(this);
         gestureDetector = new GestureDetector(this, new GestureListener());
         setupSearchInput();
-        Color.parseColor("#66000000");
 
         Intent intent = getIntent();
         final String action = intent.getAction();
@@ -1905,7 +1900,7 @@ public class MainActivity extends MapsAbstractActivity implements EasyPermission
         showFirstCrouton();
         adContainer = (LinearLayout) findViewById(R.id.linearLayoutForAd);
         adContainer.getLayoutParams().height = getAdHeight();
-        setupAdSdk();
+        setupRateDialog();
         setupLocationServices();
         checkForUpdate(this);
         showTutorialIfNeeded();
@@ -2100,11 +2095,11 @@ public class MainActivity extends MapsAbstractActivity implements EasyPermission
         mapView.onPause();
         if (getMap() != null) {
             zoom = getMap().getCameraPosition().zoom;
-            SharedPreferences prefs2 = getSharedPreferences(
+            SharedPreferences prefs = getSharedPreferences(
                     "MapsRuler_Preferences", Context.MODE_PRIVATE);
-            SharedPreferences.Editor editor = prefs2.edit();
+            SharedPreferences.Editor editor = prefs.edit();
             editor.putFloat("currentZoomLevelFloat", zoom);
-            editor.putInt("mapType", rulerMode);
+            editor.putInt("mapType", mapType);
             editor.putBoolean("isContinousMeasuringStarted", continuousMeasuring);
             editor.putString("pathObjectBase64String",
                     PathSerializer.encodeToBase64(buildPathObject()));
@@ -2165,20 +2160,17 @@ public class MainActivity extends MapsAbstractActivity implements EasyPermission
     }
 
     public MarkerOptions createMarkerOptions(LatLng point) {
-        MarkerOptions marker = new MarkerOptions()
+        return new MarkerOptions()
                 .position(point).draggable(false)
                 .anchor(0.5f, 0.4f).rotation(180.00f
                 )
                 .icon(markerIconDefault);
-        return marker;
     }
 
     public MarkerOptions createPlaceMarkerOptions(LatLng point) {
-        MarkerOptions marker = new MarkerOptions()
+        return new MarkerOptions()
                 .position(point).draggable(false
                 );
-
-        return marker;
     }
 
     /**
@@ -2249,7 +2241,7 @@ public class MainActivity extends MapsAbstractActivity implements EasyPermission
         if (continuousFirstPoint) {
             resetTopMarker();
             Marker marker = getMap().addMarker(createMarkerOptions(point));
-            redoStack.add(marker);
+            markerStack.add(marker);
             marker.setIcon(
                     markerIconBlue);
             addPoint(point, true);
@@ -2296,8 +2288,8 @@ public class MainActivity extends MapsAbstractActivity implements EasyPermission
     }
 
     public void removeLastMarker() {
-        if (!redoStack.isEmpty()) {
-            ((Marker) redoStack.pop()).remove();
+        if (!markerStack.isEmpty()) {
+            ((Marker) markerStack.pop()).remove();
         }
     }
 
@@ -2361,23 +2353,21 @@ public class MainActivity extends MapsAbstractActivity implements EasyPermission
         if (resultCode != Activity.RESULT_OK) {
             return;
         }
-        Bundle extras = intent.getExtras();
-
         switch (requestCode) {
 
         case 1:
 
-            followMyLocation = true;
+            keepCameraOnPath = true;
             long rowIdOFPathObject = intent.getExtras().getLong("rowIdOFPathObject");
             if (rowIdOFPathObject >= 1) {
                 PathObjectWrapper pathObject = PathSerializer
                         .loadPath(this, rowIdOFPathObject);
 
                 if (pathObject != null) {
-                    SharedPreferences prefs2 = getSharedPreferences(
+                    SharedPreferences prefs = getSharedPreferences(
                             "MapsRuler_Preferences",
                             Context.MODE_PRIVATE);
-                    SharedPreferences.Editor editor = prefs2.edit();
+                    SharedPreferences.Editor editor = prefs.edit();
                     editor.putString("pathObjectBase64String",
                             PathSerializer.encodeToBase64(pathObject));
                     editor.commit();

@@ -56,7 +56,7 @@ public class MapsAbstractActivity extends ActivityAbstractAds implements
 		return CameraUpdateFactory.newCameraPosition(cameraPosition);
 	}
 
-	boolean followMyLocation;
+	boolean keepCameraOnPath;
 	protected float zoom;
 	int requestCode = 0x102;
 
@@ -100,13 +100,13 @@ public class MapsAbstractActivity extends ActivityAbstractAds implements
 	}
 
 	/**
-	 * Every fix updates lastLocation, but the map is recentred only when followMyLocation is
+	 * Every fix updates lastLocation, but the map is recentred only when keepCameraOnPath is
 	 * false.
 	 */
 	private void handleLocation(Location location) {
 		this.lastLocation = location;
 
-		if (!followMyLocation)
+		if (!keepCameraOnPath)
 			centerMapOn(new LatLng(location.getLatitude(), location.getLongitude()));
 	}
 
@@ -191,24 +191,24 @@ public class MapsAbstractActivity extends ActivityAbstractAds implements
 	/**
 	 * Before onMapReady has stored the map, getMap() is null and the call is ignored.
 	 */
-	public void setScrollEnabled(boolean val) {
+	public void setScrollEnabled(boolean enabled) {
 		if (getMap() == null) {
 			return;
 		}
 
-		getMap().getUiSettings().setScrollGesturesEnabled(val);
+		getMap().getUiSettings().setScrollGesturesEnabled(enabled);
 	}
 
-	public void setZoomEnabled(boolean val) {
+	public void setZoomEnabled(boolean enabled) {
 		if (getMap() == null) {
 			return;
 		}
 
-		getMap().getUiSettings().setZoomGesturesEnabled(val);
+		getMap().getUiSettings().setZoomGesturesEnabled(enabled);
 	}
 
-	int mapMode = 1;
-	int rulerMode = 1;
+	int defaultMapType = 1;
+	int mapType = 1;
 
 	/**
 	 * The position and the stored zoom are applied as two separate camera updates, in that order.
@@ -282,14 +282,14 @@ public class MapsAbstractActivity extends ActivityAbstractAds implements
 		onMarkerAction(marker);
 	}
 
-	Polyline markerSetOne;
-	Polyline markerSetTwo;
+	Polyline yellowPolyline;
+	Polyline blackPolyline;
 
 	Stack undoStack = new Stack();
-	Stack redoStack = new Stack();
+	Stack markerStack = new Stack();
 
-	PolylineOptions polygonSet;
-	Polygon circleSet;
+	PolylineOptions initialLineOptions;
+	Polygon areaPolygon;
 
 	@Override
 	public void onMapClick(LatLng point) {

@@ -50,7 +50,7 @@ public class MainActivityRulesTest {
             sum += (Integer) count;
         }
         assertEquals(activity.undoStack.size(), sum);
-        assertEquals(activity.actionCountStack.size(), activity.redoStack.size());
+        assertEquals(activity.actionCountStack.size(), activity.markerStack.size());
     }
 
     @Test
@@ -225,7 +225,7 @@ public class MainActivityRulesTest {
         assertEquals(4, prefs().getInt("mapType", 0));
         assertEquals(14f, prefs().getFloat("currentZoomLevelFloat", 0), 0);
         assertEquals(500f, activity.totalLength, 0);
-        assertEquals(2, activity.redoStack.size());
+        assertEquals(2, activity.markerStack.size());
 
         // a negative stored length is measured again from the points
         storeOlderPath(false, -1);

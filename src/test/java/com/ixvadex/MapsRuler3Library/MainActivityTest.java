@@ -193,7 +193,7 @@ public class MainActivityTest {
         tap(activity, 100, 200);
         tap(activity, 200, 300);
         assertEquals(2, activity.undoStack.size());
-        assertEquals(2, activity.redoStack.size());
+        assertEquals(2, activity.markerStack.size());
         float metres = distance(a, b);
         assertEquals((int) (metres * 0.001f * 100) / 100F + "", text(activity, R.id.textViewTotalKm));
 
@@ -201,7 +201,7 @@ public class MainActivityTest {
         double area = SphericalUtil.computeArea(Arrays.asList(a, b, c));
         assertTrue(area > 1000);
         assertEquals((int) (area * 100) / 100F + "", text(activity, R.id.textViewTotalKmArea));
-        assertNotNull(activity.circleSet);
+        assertNotNull(activity.areaPolygon);
     }
 
     @Test
@@ -223,7 +223,7 @@ public class MainActivityTest {
         assertEquals(target, activity.getMap().getCameraPosition().target);
         assertEquals(Arrays.asList(1, 3), activity.actionCountStack);
         assertEquals(4, activity.undoStack.size());
-        assertEquals(2, activity.redoStack.size());
+        assertEquals(2, activity.markerStack.size());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.imageButtonMyLocation).getVisibility());
 
         shadowOf(activity).clickMenuItem(17);
@@ -247,13 +247,13 @@ public class MainActivityTest {
 
         shadowOf(activity).clickMenuItem(15);
         assertEquals(2, activity.undoStack.size());
-        assertEquals(2, activity.redoStack.size());
+        assertEquals(2, activity.markerStack.size());
         assertEquals((int) (distance(first, second) * 0.001f * 100) / 100F + "", text(activity, R.id.textViewTotalKm));
         assertEquals("0.0", text(activity, R.id.textViewTotalKmArea));
 
         shadowOf(activity).clickMenuItem(16);
         assertTrue(activity.undoStack.isEmpty());
-        assertTrue(activity.redoStack.isEmpty());
+        assertTrue(activity.markerStack.isEmpty());
         assertTrue(activity.actionCountStack.isEmpty());
         assertEquals("0.0", text(activity, R.id.textViewTotalKm));
     }
@@ -274,7 +274,7 @@ public class MainActivityTest {
 
         shadowOf(activity).clickMenuItem(20);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.LinearLayoutForButtonsArea).getVisibility());
-        assertNotNull(activity.circleSet);
+        assertNotNull(activity.areaPolygon);
         assertEquals(dialogs + 1, ShadowDialog.getShownDialogs().size());
         assertTrue(prefs().getBoolean("isAreaMode", false));
 
@@ -408,7 +408,7 @@ public class MainActivityTest {
 
         controller.pause().resume();
         assertEquals(Arrays.asList(1, 1), activity.actionCountStack);
-        assertEquals(2, activity.redoStack.size());
+        assertEquals(2, activity.markerStack.size());
         for (int i = 0; i < points.length; i++) {
             assertEquals(((LatLng) points[i]).latitude, ((LatLng) activity.undoStack.get(i)).latitude, 1e-6);
             assertEquals(((LatLng) points[i]).longitude, ((LatLng) activity.undoStack.get(i)).longitude, 1e-6);

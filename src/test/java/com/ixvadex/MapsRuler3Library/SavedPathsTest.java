@@ -171,7 +171,7 @@ public class SavedPathsTest {
             assertEquals(((LatLng) points[i]).latitude, ((LatLng) activity.undoStack.get(i)).latitude, 1e-6);
             assertEquals(((LatLng) points[i]).longitude, ((LatLng) activity.undoStack.get(i)).longitude, 1e-6);
         }
-        assertEquals(3, activity.redoStack.size());
+        assertEquals(3, activity.markerStack.size());
         assertEquals(length, activity.totalLength, 0);
         assertEquals(41.0, activity.getMap().getCameraPosition().target.latitude, 1e-6);
         assertEquals(16f, activity.getMap().getCameraPosition().zoom, 0);
