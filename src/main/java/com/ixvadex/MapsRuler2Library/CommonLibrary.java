@@ -62,32 +62,32 @@ public class CommonLibrary {
 	 */
 	public void showAndroidMarket(Context context, int marketSelect) {
 		try {
-			String MapsRuler2_android_market = "market://search?q=pub:ExamplePublisher";
+			String marketUrl = "market://search?q=pub:ExamplePublisher";
 			if (marketSelect == MARKET_MYPOSITION) {
-				MapsRuler2_android_market = "market://details?id=com.ixvadex.MyPosition";				
+				marketUrl = "market://details?id=com.ixvadex.MyPosition";				
 			}
 			if (marketSelect == MARKET_MAPSRULER) {
-				MapsRuler2_android_market = "market://details?id=com.ixvadex.MapsRuler2";			
+				marketUrl = "market://details?id=com.ixvadex.MapsRuler2";			
 			}
 			if (marketSelect == MARKET_WIDGETTIMER) {
-				MapsRuler2_android_market = "market://details?id=com.ixvadex.WidgetTimer";			
+				marketUrl = "market://details?id=com.ixvadex.WidgetTimer";			
 			}
 			if (marketSelect == MARKET_SENDTC) {
-				MapsRuler2_android_market = "market://details?id=com.ixvadex.SendTc";			
+				marketUrl = "market://details?id=com.ixvadex.SendTc";			
 			}
 			
 			if (marketSelect ==  MARKET_MAPSRULER2_PRO) {
-				MapsRuler2_android_market = "market://details?id=com.ixvadex.MapsRuler2Pro";			
+				marketUrl = "market://details?id=com.ixvadex.MapsRuler2Pro";			
 			}
 		
-			Uri uri = Uri.parse(MapsRuler2_android_market);
+			Uri uri = Uri.parse(marketUrl);
 			Intent i = new Intent(Intent.ACTION_VIEW).setData(uri);
 			context.startActivity(i);
 		} catch (Exception e) {
 			// No market app available, fall back to the web page
-			String MapsRuler2_android_market_web = "http://publisher.example/mobile/";
+			String publisherWebUrl = "http://publisher.example/mobile/";
 
-			Uri uri = Uri.parse(MapsRuler2_android_market_web);
+			Uri uri = Uri.parse(publisherWebUrl);
 			context.startActivity(new Intent(Intent.ACTION_VIEW, uri));
 		}
 	}
@@ -214,9 +214,9 @@ public class CommonLibrary {
 	public Dialog getDIALOG_HELP(Context xcontext) {
 		this.context = xcontext;
 		LayoutInflater factory = LayoutInflater.from(this.context);
-		final View AboutView = factory.inflate(R.layout.help, null);
+		final View helpView = factory.inflate(R.layout.help, null);
 		AlertDialog alertDialog = new AlertDialog.Builder(this.context).setIcon(
-		android.R.drawable.ic_menu_help).setView(AboutView).setTitle(
+		android.R.drawable.ic_menu_help).setView(helpView).setTitle(
 		this.context.getString(R.string.menu_help)).setPositiveButton("Ok",
 		new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int whichButton) {

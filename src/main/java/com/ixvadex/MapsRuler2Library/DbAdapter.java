@@ -64,10 +64,10 @@ public class DbAdapter {
 			sqlQuery = sqlQuery+columnsWithDetails[i] + ",";
 	}
 		sqlQuery = sqlQuery.substring(0,sqlQuery.length() -1) + ");";
-		String finalqueryStrin="create table "+tableName+" "+sqlQuery;
-		Log.i("sqlQuery",finalqueryStrin);
-		System.out.println("finalqueryStrin=="+finalqueryStrin);
-		return finalqueryStrin;
+		String createTableQuery="create table "+tableName+" "+sqlQuery;
+		Log.i("sqlQuery",createTableQuery);
+		System.out.println("finalqueryStrin=="+createTableQuery);
+		return createTableQuery;
 	}
 	
 	public void createTable(String tableName,String[] columnsWithDetails)
@@ -208,7 +208,7 @@ public class DbAdapter {
 	 * 
 	 * @return Cursor positioned to the matching row
 	 */
-	public Cursor getBinaryHouse_Cursor(long rowId) throws SQLException {
+	public Cursor getPathObjectCursor(long rowId) throws SQLException {
 		// The cursor is moved to the first row. If the id matches nothing, the cursor is empty and
 		// callers must check its count before reading.
 		Cursor mCursor = mDb.query(true, TABLE_NAME_CONTENTPROVIDER,

@@ -226,7 +226,7 @@ public class GalleryGrid extends Activity {
 			
 			break;
 
-		case 3:
+		case CommonLibrary.DIALOG_OTHERAPP:
 			ixvaDexCommon.getDIALOG_OTHERAPP(this);
 			break;
 
@@ -245,7 +245,7 @@ public class GalleryGrid extends Activity {
 			// setting the positive button "OK" for the dialog box
 			alert.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int whichButton) {
-					String srt = editText.getText().toString().trim();
+					String newPathName = editText.getText().toString().trim();
 
 					// Move to the selected item
 					cursorForGridView.moveToPosition(selectedPosition);
@@ -256,7 +256,7 @@ public class GalleryGrid extends Activity {
 						int rowIdIndex = cursorForGridView.getColumnIndex("_id");
 						long rowId = cursorForGridView.getLong(rowIdIndex);
 						// The trimmed text is stored as typed. An empty entry gives an empty name.
-						mPathObject.setPathName(srt);
+						mPathObject.setPathName(newPathName);
 						updateDbPathObject(rowId, mPathObject);
 						fillData();
 
@@ -285,24 +285,24 @@ public class GalleryGrid extends Activity {
 	 * positive or when the update returns false. Returns the row id used. For example, rowId 0
 	 * inserts and returns the new id, and rowId 7 with a successful update returns 7.
 	 */
-	public long updateDbPathObject(long rowId, PathObject paramPathObject) {
+	public long updateDbPathObject(long rowId, PathObject pathObject) {
 
 		long rowIdOFPathObject = 0;
-		ByteArrayOutputStream boas;
-		ObjectOutputStream ois;
+		ByteArrayOutputStream baos;
+		ObjectOutputStream oos;
 		byte[] pathObjectByteBuffer = null;
 		boolean isUpdated = false;
 
 		try {
 			// **** Converting pathObject to byte[] starts
-			boas = new ByteArrayOutputStream();
-			ois = new ObjectOutputStream(boas);
-			ois.writeObject(paramPathObject);
-			ois.close();
+			baos = new ByteArrayOutputStream();
+			oos = new ObjectOutputStream(baos);
+			oos.writeObject(pathObject);
+			oos.close();
 
 			// If serialization throws, the buffer stays null, and that null is what gets written
 			// below.
-			pathObjectByteBuffer = boas.toByteArray();
+			pathObjectByteBuffer = baos.toByteArray();
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -370,7 +370,6 @@ public class GalleryGrid extends Activity {
 			if (binaryDataColumnIndex == columnIndex) {
 
 				ImageView myImageView_changeimage = (ImageView) view;
-				binarydata = null;
 				binarydata = cursor.getBlob(columnIndex);
 				ByteArrayInputStream bain;
 				ObjectInputStream oin;
@@ -438,9 +437,7 @@ public class GalleryGrid extends Activity {
 
 			LayoutInflater li = (LayoutInflater) mContext
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			View gridView = new View(mContext);
-
-			gridView = li.inflate(R.layout.gallerygrid_tile, null);
+			View gridView = li.inflate(R.layout.gallerygrid_tile, null);
 
 			TextView textView = (TextView) gridView
 					.findViewById(R.id.grid_item_label);

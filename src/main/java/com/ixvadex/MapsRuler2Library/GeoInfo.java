@@ -18,15 +18,15 @@ public class GeoInfo {
 
 	Context context;
 
-	public GeoInfo(Context paramContext) {
-		this.context = paramContext;
+	public GeoInfo(Context context) {
+		this.context = context;
 
 	}
 
 	String geocodedadressText = "";
 
 	// get address By location name
-	String getGeoCodeByAddress(String paramAddressName) {
+	String getGeoCodeByAddress(String addressName) {
 
 		String adressText = "";
 
@@ -35,7 +35,7 @@ public class GeoInfo {
 
 		try {
 			// Up to 5 matches are requested, but only the first is used.
-			addressList = geocoder.getFromLocationName(paramAddressName, 5);
+			addressList = geocoder.getFromLocationName(addressName, 5);
 
 			if (addressList != null && addressList.size() > 0) {
 
@@ -56,7 +56,7 @@ public class GeoInfo {
 	}
 
 	// get AddressList By location name
-	public ArrayList<Address> getAddressListByName(String paramAddressName) {
+	public ArrayList<Address> getAddressListByName(String addressName) {
 
 		ArrayList<Address> addressList = null;
 
@@ -64,7 +64,7 @@ public class GeoInfo {
 
 		try {
 			addressList = (ArrayList<Address>) geocoder.getFromLocationName(
-					paramAddressName, 5);
+					addressName, 5);
 
 		} catch (IOException e1) {
 			e1.printStackTrace();
@@ -77,7 +77,7 @@ public class GeoInfo {
 	// get AddressList By location name along with north east and south west
 	// coordinates
 
-	List<Address> getAddressListWithLocationByName(String paramAddressName,
+	List<Address> getAddressListWithLocationByName(String addressName,
 			GeoPoint lowerLeftGeoPoint, GeoPoint upperRightGeoPoint) {
 
 		List<Address> addressList = null;
@@ -95,7 +95,7 @@ public class GeoInfo {
 
 			// Arguments go lower-left latitude and longitude first, then upper-right, which is the
 			// order Geocoder expects for the search box.
-			addressList = geoCoder.getFromLocationName(paramAddressName, 5,
+			addressList = geoCoder.getFromLocationName(addressName, 5,
 					latLL, lonLL, latUR, lonUR);
 
 		} catch (IOException e1) {
@@ -115,14 +115,14 @@ public class GeoInfo {
 		String adressText = "";
 
 		// Create a Geocoder object
-		Geocoder geodecoder = new Geocoder(context, Locale.getDefault());
+		Geocoder geocoder = new Geocoder(context, Locale.getDefault());
 
 		// Retrieve list of addresses for selected location.
 		List<Address> addresses = null;
 
 		try {
 			// Only the single nearest address is requested.
-			addresses = geodecoder.getFromLocation(xroundedLat, xroundedLng, 1);
+			addresses = geocoder.getFromLocation(xroundedLat, xroundedLng, 1);
 
 			if (addresses != null && addresses.size() > 0) {
 

@@ -173,12 +173,12 @@ public class MapsRulerActivity extends MapActivity implements
 			searchQueryString = queryString;
 
 			SearchRecentSuggestions suggestions = new SearchRecentSuggestions(
-					this, Constants.getSuggestionProviderAuthority(), 1);
+					this, Constants.getSuggestionProviderAuthority(), SearchSuggestionProviderSimple.MODE);
 			suggestions.saveRecentQuery(queryString, null);
 
 			try {
 				// wait dialog
-				showDialog(5);
+				showDialog(CommonLibrary.DIALOG_KEY_WAIT);
 				mySearchAsyncTask = new searchTask().execute(0);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -253,10 +253,9 @@ public class MapsRulerActivity extends MapActivity implements
 	@Override
 	public void onNewIntent(Intent newIntent) {
 		super.onNewIntent(newIntent);
-		Intent queryIntent = newIntent;
-		final String queryAction = queryIntent.getAction();
+		final String queryAction = newIntent.getAction();
 		if (Intent.ACTION_SEARCH.equals(queryAction)) {
-			doSearchWithIntent(queryIntent);
+			doSearchWithIntent(newIntent);
 		}
 	}
 
@@ -488,8 +487,8 @@ public class MapsRulerActivity extends MapActivity implements
 						.add(new GeoPoint(geoPointXArray[i], geoPointYArray[i]));
 
 				// Microdegrees to degrees: 41008238 becomes 41.008238.
-				double lat1 = ((double) geoPointXArray[i]) / (double) (1E6);
-				double lon1 = ((double) geoPointYArray[i]) / (double) (1E6);
+				double lat1 = geoPointXArray[i] / 1E6;
+				double lon1 = geoPointYArray[i] / 1E6;
 
 				Location newLocation = new Location("");
 				newLocation.setLatitude(lat1);
@@ -562,7 +561,7 @@ public class MapsRulerActivity extends MapActivity implements
 
 		try {
 			// Removed so a pending wait dialog is not restored when the activity comes back.
-			removeDialog(5);
+			removeDialog(CommonLibrary.DIALOG_KEY_WAIT);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -674,10 +673,10 @@ public class MapsRulerActivity extends MapActivity implements
 				break;
 			}
 
-			long serializedPathDataInDatabase = saveCanvasToFile(-1);
+			long savedRowId = savePathToDatabase(-1);
 
 			// Only a positive row id counts as saved.
-			if (serializedPathDataInDatabase > 0) {
+			if (savedRowId > 0) {
 				Toast.makeText(this,
 						getString(R.string.toast_path_saved),
 						Toast.LENGTH_LONG).show();
@@ -691,10 +690,10 @@ public class MapsRulerActivity extends MapActivity implements
 			break;
 
 		case MENU_SETTINGS:
-			Intent ii = new Intent(this, Settings.class);
-			ii.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			Intent settingsIntent = new Intent(this, Settings.class);
+			settingsIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-			startActivity(ii);
+			startActivity(settingsIntent);
 			break;
 
 		default:
@@ -723,7 +722,7 @@ public class MapsRulerActivity extends MapActivity implements
 		LayoutInflater.from(this);
 		CommonLibrary ixvaDexCommon = new CommonLibrary();
 		switch (id) {
-		case 3: {
+		case CommonLibrary.DIALOG_OTHERAPP: {
 			// other apps dialog
 			dialog = ixvaDexCommon.getDIALOG_OTHERAPP(this);
 			break;
@@ -734,13 +733,13 @@ public class MapsRulerActivity extends MapActivity implements
 			break;
 		}
 
-		case 5: {
+		case CommonLibrary.DIALOG_KEY_WAIT: {
 			dialog = ixvaDexCommon.getDIALOG_KEY_WAIT(this);
 			break;
 		}
 
 		case DIALOG_KEY_SEARCH_RESULTS: {
-			removeDialog(5);
+			removeDialog(CommonLibrary.DIALOG_KEY_WAIT);
 			CharSequence[] searchResultItems = createSearchResultItems(searchResultListAdress);
 			dialog = new AlertDialog.Builder(this)
 					.setTitle(getString(R.string.title_search_results))
@@ -766,7 +765,7 @@ public class MapsRulerActivity extends MapActivity implements
 			} catch (Exception e) {
 			}
 
-			removeDialog(5);
+			removeDialog(CommonLibrary.DIALOG_KEY_WAIT);
 			// Removed rather than dismissed, so the next search builds the list dialog again with
 			// its own results.
 			removeDialog(DIALOG_KEY_SEARCH_RESULTS);
@@ -861,8 +860,8 @@ public class MapsRulerActivity extends MapActivity implements
 							for (int i_array = 0; i_array < geoPointYArray.length; i_array++) {
 								myPointStack.add(new GeoPoint(geoPointXArray[i_array], geoPointYArray[i_array]));
 
-								double lat1 = ((double) geoPointXArray[i_array]) / (double) (1E6);
-								double lon1 = ((double) geoPointYArray[i_array]) / (double) (1E6);
+								double lat1 = geoPointXArray[i_array] / 1E6;
+								double lon1 = geoPointYArray[i_array] / 1E6;
 
 								Location newLocation = new Location("");
 								newLocation.setLatitude(lat1);
@@ -987,8 +986,8 @@ public class MapsRulerActivity extends MapActivity implements
 		public void processUserInput(GeoPoint selectedGeoPoint, MapView xmap,
 				boolean isContinous) {
 
-			double lat1 = ((double) selectedGeoPoint.getLatitudeE6()) / (double) (1E6);
-			double lon1 = ((double) selectedGeoPoint.getLongitudeE6()) / (double) (1E6);
+			double lat1 = selectedGeoPoint.getLatitudeE6() / 1E6;
+			double lon1 = selectedGeoPoint.getLongitudeE6() / 1E6;
 
 			Location selectedLocation = new Location("");
 			selectedLocation.setLatitude(lat1);
@@ -1015,7 +1014,7 @@ public class MapsRulerActivity extends MapActivity implements
 			// Calculate distance of last 2 points (Started from 2nd markers on)
 			float distanceInMeters = calculateLast2PointsDistance();
 
-			calculateTotalDistance((float) distanceInMeters);
+			calculateTotalDistance(distanceInMeters);
 		}
 
 		@Override
@@ -1131,11 +1130,11 @@ public class MapsRulerActivity extends MapActivity implements
 
 				Iterator myPointStackIterator = myPointStack.iterator();
 				while (myPointStackIterator.hasNext()) {
-					GeoPoint GeoPoint1 = (GeoPoint) myPointStackIterator.next();
+					GeoPoint geoPoint = (GeoPoint) myPointStackIterator.next();
 
-					Point firstScreenPoint = new Point();
-					mapViewProjection.toPixels(GeoPoint1, firstScreenPoint);
-					myScreenPointStack.push(firstScreenPoint);
+					Point screenPoint = new Point();
+					mapViewProjection.toPixels(geoPoint, screenPoint);
+					myScreenPointStack.push(screenPoint);
 				}
 
 				// draw on screen
@@ -1170,7 +1169,7 @@ public class MapsRulerActivity extends MapActivity implements
 			Location firstSelectedGeoPointLocation = (Location) myLocationStack
 					.peek();
 			myLocationStack.push(lastSelectedGeoPointLocation);
-			distanceInMeters = (float) lastSelectedGeoPointLocation
+			distanceInMeters = lastSelectedGeoPointLocation
 			.distanceTo(firstSelectedGeoPointLocation);
 		}
 
@@ -1185,7 +1184,7 @@ public class MapsRulerActivity extends MapActivity implements
 			// total.
 			float distanceInMeters = calculateLast2PointsDistance();
 
-			calculateTotalDistance(-1 * (float) distanceInMeters);
+			calculateTotalDistance(-1 * distanceInMeters);
 
 			myPointStack.pop();
 			myLocationStack.pop();
@@ -1215,7 +1214,7 @@ public class MapsRulerActivity extends MapActivity implements
 			Location firstSelectedGeoPointLocation = (Location) myLocationStack
 					.peek();
 			myLocationStack.push(lastSelectedGeoPointLocation);
-			distanceInMeters = (float) lastSelectedGeoPointLocation
+			distanceInMeters = lastSelectedGeoPointLocation
 			.distanceTo(firstSelectedGeoPointLocation);
 		}
 
@@ -1243,12 +1242,12 @@ public class MapsRulerActivity extends MapActivity implements
 	}
 
 	public double getDoubleLat(int intLat) {
-		double latDouble = (double) intLat / (double) (1E6);
+		double latDouble = intLat / 1E6;
 		return latDouble;
 	}
 
 	public double getDoubleLng(int intLng) {
-		double lngDouble = (double) intLng / (double) (1E6);
+		double lngDouble = intLng / 1E6;
 		return lngDouble;
 	}
 
@@ -1302,7 +1301,7 @@ public class MapsRulerActivity extends MapActivity implements
 		return addressListInlineStringArray;
 	}
 
-	public long saveCanvasToFile(long rowId) {
+	public long savePathToDatabase(long rowId) {
 
 		Bitmap image = Bitmap.createBitmap(myMapView.getWidth(), myMapView
 				.getHeight(), Bitmap.Config.ARGB_8888);
@@ -1388,13 +1387,13 @@ public class MapsRulerActivity extends MapActivity implements
 
 	}
 
-	public byte[] getBitmaptoByte(Bitmap mBitmap,
+	public byte[] getBitmaptoByte(Bitmap bitmap,
 			Bitmap.CompressFormat compressformat, int quality) {
 		byte[] screenShotImageBuffer;
 		ByteArrayOutputStream screenShotImageOutputStream;
 
 		screenShotImageOutputStream = new ByteArrayOutputStream();
-		mBitmap.compress(compressformat, quality, screenShotImageOutputStream);
+		bitmap.compress(compressformat, quality, screenShotImageOutputStream);
 		screenShotImageBuffer = screenShotImageOutputStream.toByteArray();
 
 		return screenShotImageBuffer;
@@ -1455,7 +1454,7 @@ public class MapsRulerActivity extends MapActivity implements
 
 		@Override
 		protected void onCancelled() {
-			removeDialog(5);
+			removeDialog(CommonLibrary.DIALOG_KEY_WAIT);
 			super.onCancelled();
 		}
 
@@ -1468,8 +1467,8 @@ public class MapsRulerActivity extends MapActivity implements
 
 			try {
 				// Ignores failures, since onPostExecute removes the same dialog again.
-				dismissDialog(5);
-				removeDialog(5);
+				dismissDialog(CommonLibrary.DIALOG_KEY_WAIT);
+				removeDialog(CommonLibrary.DIALOG_KEY_WAIT);
 			} catch (Exception e) {
 			}
 
@@ -1478,7 +1477,7 @@ public class MapsRulerActivity extends MapActivity implements
 
 		@Override
 		protected void onPostExecute(ArrayList<Address> _searchResultListAdress) {
-			removeDialog(5);
+			removeDialog(CommonLibrary.DIALOG_KEY_WAIT);
 			// Removing first makes showDialog call onCreateDialog again; a kept dialog would still
 			// show the previous list.
 			removeDialog(DIALOG_KEY_SEARCH_RESULTS);
@@ -1504,12 +1503,12 @@ public class MapsRulerActivity extends MapActivity implements
 		}
 	}
 
-	public String getVersionName(String packageInfo) {
+	public String getVersionName(String packageName) {
 		String versionName = "0";
 
 		PackageManager pm = getPackageManager();
 		try {
-			PackageInfo pi = pm.getPackageInfo(packageInfo, 0);
+			PackageInfo pi = pm.getPackageInfo(packageName, 0);
 			// Formatted as name and code, e.g. "2.1 (15)". A missing package returns "0".
 			versionName = pi.versionName + " (" + Integer.toString(pi.versionCode) + ")";
 		} catch (PackageManager.NameNotFoundException e) {

@@ -2,6 +2,7 @@ package com.ixvadex.MapsRuler2Library;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.database.Cursor;
@@ -286,11 +287,10 @@ public class Settings extends PreferenceActivity implements
 										break;
 									}
 
-									// The same preference file named in onCreate. Mode 0 is
-									// private to the app.
+									// The same preference file named in onCreate.
 									SharedPreferences mysharedpreferences = Settings.this
 											.getSharedPreferences(
-													"MapsRuler_Preferences", 0);
+													"MapsRuler_Preferences", Context.MODE_PRIVATE);
 									SharedPreferences.Editor mysharedpreferences_editor = mysharedpreferences
 											.edit();
 									mysharedpreferences_editor.putFloat(

@@ -66,7 +66,7 @@ public class OlderScreensTest {
     public void binaryCursorReadsTheStoredPathObject() {
         DbAdapter db = new DbAdapter(RuntimeEnvironment.getApplication()).open();
         long id = db.insertTableCONTENTPROVIDER(new byte[] {1, 2, 3});
-        Cursor cursor = db.getBinaryHouse_Cursor(id);
+        Cursor cursor = db.getPathObjectCursor(id);
         assertArrayEquals(new byte[] {1, 2, 3}, cursor.getBlob(0));
         cursor.close();
         db.close();
