@@ -67,9 +67,9 @@ public class AppOpenAdManager implements LifecycleObserver, Application.Activity
 					}
 				};
 		AdRequest request = ActivityAbstractAds.buildAdRequest(this.application);
-		String testAppOpenAdIdExample = this.application.getResources().getString(R.string.admob_open_ads);
+		String adUnitId = this.application.getResources().getString(R.string.admob_open_ads);
 		AppOpenAd.load(
-				application.getApplicationContext(), testAppOpenAdIdExample, request, loadCallback);
+				application.getApplicationContext(), adUnitId, request, loadCallback);
 	}
 	
 	// An app open ad is considered usable for 4 hours after loading

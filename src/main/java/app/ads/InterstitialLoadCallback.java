@@ -23,11 +23,11 @@ class InterstitialLoadCallback extends InterstitialAdLoadCallback {
     }
     
     @Override
-    public void onAdLoaded(InterstitialAd interAstitialAd) {
+    public void onAdLoaded(InterstitialAd interstitialAd) {
         Logger.log("MapsRuler2", "Google Ads Interstitial " + "onAdLoaded");
-        manager.interstitialAd = interAstitialAd;
+        manager.interstitialAd = interstitialAd;
         
-        interAstitialAd.setFullScreenContentCallback(
+        interstitialAd.setFullScreenContentCallback(
                 new InterstitialFullScreenCallback(this));
     }
 }

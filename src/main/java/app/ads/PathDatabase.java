@@ -49,18 +49,18 @@ public class PathDatabase {
 		this.context = context;
 	}
 
-	public static String buildCreateTableSql(String TABLE_NAME, String[] TABLE_COLUMNS) {
-		String qryStr = "(";
-		for (int i = 0; i < TABLE_COLUMNS.length; i++) {
-			qryStr += TABLE_COLUMNS[i] + ",";
+	public static String buildCreateTableSql(String tableName, String[] columns) {
+		String columnList = "(";
+		for (int i = 0; i < columns.length; i++) {
+			columnList += columns[i] + ",";
 		}
-		qryStr = qryStr.substring(0, qryStr.length() - 1);
-		qryStr += ");";
-		String finalqueryStrin = "create table " + TABLE_NAME + " " + qryStr;
-		Log.i("sqlQuery", finalqueryStrin);
-		System.out.println("finalqueryStrin==" + finalqueryStrin);
+		columnList = columnList.substring(0, columnList.length() - 1);
+		columnList += ");";
+		String createTableQuery = "create table " + tableName + " " + columnList;
+		Log.i("sqlQuery", createTableQuery);
+		System.out.println("finalqueryStrin==" + createTableQuery);
 
-		return finalqueryStrin;
+		return createTableQuery;
 	}
 	public void close() {
 		dbHelper.close();

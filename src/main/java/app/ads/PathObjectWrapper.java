@@ -63,8 +63,8 @@ public class PathObjectWrapper {
 		return pathObject.isSatalliteView();
 	}
 
-	public void setPathName(String str) {
-		pathObject.setPathName(str);
+	public void setPathName(String pathName) {
+		pathObject.setPathName(pathName);
 	}
 	public void setThumbBitmapBytes(byte[] bytes) {
 		pathObject.setThumbBitmapByteArray(bytes);

@@ -22,8 +22,7 @@ public abstract class PathSerializer {
 
 	public static String encodeToBase64(PathObjectWrapper object) {
 		byte[] data = PathSerializer.serialize(object);
-		String base64 = Base64.encodeToString(data, Base64.DEFAULT);
-		return base64;
+		return Base64.encodeToString(data, Base64.DEFAULT);
 	}
 
 	public static byte[] serialize(PathObjectWrapper wrapper) {

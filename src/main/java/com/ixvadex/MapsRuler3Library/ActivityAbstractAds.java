@@ -34,9 +34,9 @@ public class ActivityAbstractAds extends ActivityAbstractRemoteConfig {
     private ConsentManager consentManager;
 
     /**
-     * Builds a consent request.
+     * Builds the consent debug settings.
      */
-    public static ConsentDebugSettings.Builder buildConsentRequest(Context context) {
+    public static ConsentDebugSettings.Builder buildConsentDebugSettings(Context context) {
         ConsentDebugSettings.Builder debugSettingsBuilder = new ConsentDebugSettings.Builder(context);
 
         // Every entry in R.array.test_device_ids is added. An empty array adds none.
@@ -71,7 +71,7 @@ public class ActivityAbstractAds extends ActivityAbstractRemoteConfig {
     }
 
     public static void showPrivacyOptions(Activity act) {
-        ActivityAbstractAds.buildConsentRequest(act).setDebugGeography(ConsentDebugSettings.DebugGeography.UNKNOWN);
+        ActivityAbstractAds.buildConsentDebugSettings(act).setDebugGeography(ConsentDebugSettings.DebugGeography.UNKNOWN);
 
         DeviceUtils.openPrivacyOptions(act);
     }
@@ -141,8 +141,7 @@ public class ActivityAbstractAds extends ActivityAbstractRemoteConfig {
     public View getAdChildView(LinearLayout linearLayoutForAd) {
         if (linearLayoutForAd != null) {
             if (linearLayoutForAd.getChildCount() > 0) {
-                final View adChild = linearLayoutForAd.getChildAt(0);
-                return adChild;
+                return linearLayoutForAd.getChildAt(0);
             }
         }
         return null;
@@ -162,7 +161,7 @@ public class ActivityAbstractAds extends ActivityAbstractRemoteConfig {
 		return 0;
 	}
 
-    public void initConsentForm(LinearLayout linearLayoutForAd) {
+    public void initializeMobileAds(LinearLayout linearLayoutForAd) {
         MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
             public void onInitializationComplete(InitializationStatus status) {
@@ -185,7 +184,7 @@ public class ActivityAbstractAds extends ActivityAbstractRemoteConfig {
 
             // Consent has been gathered.
             if (consentManager.canRequestAds()) {
-                initConsentForm(linearLayoutForAd);
+                initializeMobileAds(linearLayoutForAd);
             }
 
             // add show privacy options to the menu
@@ -194,10 +193,10 @@ public class ActivityAbstractAds extends ActivityAbstractRemoteConfig {
             }
         });
 
-        // If canRequestAds() is already true, initConsentForm can run here and again from the callback.
+        // If canRequestAds() is already true, initializeMobileAds can run here and again from the callback.
         // onAdsReady must therefore tolerate being called more than once.
         if (consentManager.canRequestAds()) {
-            initConsentForm(linearLayoutForAd);
+            initializeMobileAds(linearLayoutForAd);
         }
     }
 

@@ -35,8 +35,6 @@ public class ActivityLoading extends Activity {
         if (AppOpenAdManager.wasDismissed) {
             finish();
         } else {
-            final ApplicationMain application = (ApplicationMain) getApplication();
-
             // Without an app open ad manager there is nothing to show.
             if (ApplicationMain.appOpenManager == null) {
                 finish();

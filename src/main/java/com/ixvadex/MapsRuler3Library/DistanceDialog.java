@@ -21,9 +21,9 @@ public class DistanceDialog {
 		void onDistanceSet(int distance);
 	}
 
-	public DistanceDialog(Activity activity, DistanceListener listener2) {
+	public DistanceDialog(Activity activity, DistanceListener listener) {
 		this.activity = activity;
-		this.listener = listener2;
+		this.listener = listener;
 	}
 
 	public void showDistanceDialog() {

@@ -63,8 +63,6 @@ public class GalleryGrid extends Activity {
 		WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
 		setContentView(R.layout.gallerygrid);
 
-		findViewById(R.id.scrollView);
-
 		gridView = (GridView) findViewById(R.id.myGridGallery);
 		// pad the grid by the system bar insets
 		ViewCompat.setOnApplyWindowInsetsListener(gridView, (v, insets) -> {
@@ -94,10 +92,10 @@ public class GalleryGrid extends Activity {
 					return;
 				}
 
-				Intent intentMyIntent = new Intent();
+				Intent resultIntent = new Intent();
 				// The caller must read the result with this exact extra key.
-				intentMyIntent.putExtra("rowIdOFPathObject", currentrowId);
-				setResult(RESULT_OK, intentMyIntent);
+				resultIntent.putExtra("rowIdOFPathObject", currentrowId);
+				setResult(RESULT_OK, resultIntent);
 				finish();
 			}
 		});
@@ -147,8 +145,7 @@ public class GalleryGrid extends Activity {
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 			// convertView is not reused. Each call inflates a fresh tile.
-			View view = new View(context);
-			view = inflater.inflate(R.layout.gallerygrid_tile, null);
+			View view = inflater.inflate(R.layout.gallerygrid_tile, null);
 			TextView pathNameTextView = (TextView) view.findViewById(R.id.grid_item_label);
 
 			ImageView imageView = (ImageView) view.findViewById(R.id.grid_item_image);
@@ -159,10 +156,10 @@ public class GalleryGrid extends Activity {
 			imageButtonMenu.setFocusable(false);
 
 			imageButtonMenu.setOnClickListener(new View.OnClickListener() {
-				public void onClick(View view2) {
+				public void onClick(View clickedView) {
 					// The request bubbles up to the registered grid, which supplies the tile's
 					// position as AdapterContextMenuInfo.
-					openContextMenu(view2);
+					openContextMenu(clickedView);
 				}
 			});
 
@@ -237,7 +234,6 @@ public class GalleryGrid extends Activity {
 	@Override
 	protected Dialog onCreateDialog(int id) {
 		Dialog myDialog = null;
-		LayoutInflater factory = LayoutInflater.from(this);
 		CommonLibrary commonlibrary = new CommonLibrary();
 		switch (id) {
 		case 43: {

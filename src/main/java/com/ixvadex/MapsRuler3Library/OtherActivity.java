@@ -40,8 +40,7 @@ public class OtherActivity extends Activity
 	{
 		super.onCreate(savedInstanceState);
 
-		// Mode 0 is Context.MODE_PRIVATE.
-		preferences = getSharedPreferences("MapsRuler_Preferences", 0);
+		preferences = getSharedPreferences("MapsRuler_Preferences", Context.MODE_PRIVATE);
 		preferencesEditor = preferences.edit();
 
 		// Must come before setContentView, which fixes the window features; a later call throws.

@@ -34,9 +34,8 @@ public class PlacesAutoCompleteAdapter extends ArrayAdapter<PlacesAutoCompleteRe
 		} else if (position > predictions.size() - 1) {
 			return null;
 		} else {
-			PlacesAutoCompleteResult prediction = (PlacesAutoCompleteResult) predictions
+			return (PlacesAutoCompleteResult) predictions
 					.get(position);
-			return prediction;
 		}
 	}
 

@@ -48,14 +48,14 @@ public class PlacesSuggestionProvider extends ContentProvider {
 	@Override
 	public boolean onCreate() {
 		// Uri authority to match against
-		String packageName = AppConfig.getProviderAuthority(getContext());
+		String authority = AppConfig.getProviderAuthority(getContext());
 
 		matcher = new UriMatcher(UriMatcher.NO_MATCH);
-		matcher.addURI(packageName, SearchManager.SUGGEST_URI_PATH_QUERY, 1);
-		matcher.addURI(packageName, SearchManager.SUGGEST_URI_PATH_QUERY + "/*", 1);
+		matcher.addURI(authority, SearchManager.SUGGEST_URI_PATH_QUERY, 1);
+		matcher.addURI(authority, SearchManager.SUGGEST_URI_PATH_QUERY + "/*", 1);
 
 		// Uri for this local content provider
-		suggestUri = Uri.parse("content://" + packageName + "/search");
+		suggestUri = Uri.parse("content://" + authority + "/search");
 
 		return true;
 	}
@@ -69,14 +69,14 @@ public class PlacesSuggestionProvider extends ContentProvider {
 		if(selectionArgs.length < 1) {
 			return null;
 		}
-		String mQuery = selectionArgs[0];
-		if(mQuery == null) {
+		String query = selectionArgs[0];
+		if(query == null) {
 			return null;
 		}
-		if(mQuery.length() < 3) {
+		if(query.length() < 3) {
 			return null;
 		}
-		Logger.debug("PlacesSuggestionProvider", " PlacesSuggestionProvider query = " + mQuery);
+		Logger.debug("PlacesSuggestionProvider", " PlacesSuggestionProvider query = " + query);
 
 		if (matcher.match(uri) != 1) {
 			throw new IllegalArgumentException("Unknown Uri: " + uri);
@@ -87,7 +87,7 @@ public class PlacesSuggestionProvider extends ContentProvider {
 		MatrixCursor cursor = new MatrixCursor(suggestColumns,1);
 		
 		PlacesApiClient api = new PlacesApiClient();
-		ArrayList<PlacesAutoCompleteResult> predictions = api.fetchPredictions(mQuery.toString());
+		ArrayList<PlacesAutoCompleteResult> predictions = api.fetchPredictions(query);
 		if(predictions == null) {
 			return null;
 		}

@@ -35,7 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** The rules the map screen's jobs rest on. */
+/** The rules the map screen's features rest on. */
 @RunWith(AppTestRunner.class)
 public class MainActivityRulesTest {
 

@@ -52,7 +52,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The map screen's jobs, each run through MainActivity as the app starts it. */
+/** The map screen's features, each run through MainActivity as the app starts it. */
 @RunWith(AppTestRunner.class)
 public class MainActivityTest {
 

@@ -50,7 +50,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import placesearch.PlaceSearchServer;
 
-/** Job 11, place search, run through MainActivity as the app starts it, against the stand-in server. */
+/** Place search, run through MainActivity as the app starts it, against the stand-in server. */
 @RunWith(AppTestRunner.class)
 @Config(shadows = PlaceSearchActivityTest.ShadowPlaceGeocoder.class)
 public class PlaceSearchActivityTest {

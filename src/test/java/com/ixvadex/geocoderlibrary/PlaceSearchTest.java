@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import placesearch.PlaceSearchServer;
 
 /**
- * Job 18, the places suggestion provider, against the stand-in server; then the rules the place search
+ * The places suggestion provider, against the stand-in server; then the rules the place search
  * rests on. The recent-queries provider is run through MainActivity's search (PlaceSearchActivityTest).
  */
 @RunWith(AppTestRunner.class)
